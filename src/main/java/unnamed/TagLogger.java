@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Every method is a no-op; the tag is discarded and nothing is logged.
+ */
+public class TagLogger {
+
+    public TagLogger(String tag) {}
+
+    public static TagLogger forTag(String forTag) {
+        return new TagLogger(forTag);
+    }
+
+    public void log(String message) {}
+}
