@@ -463,17 +463,14 @@ public class RatingDialogHelper
 
 	public void onShareTracked(Context context, String emailAddr, String subject)
 	{
-		throw null;
 	}
 
 	public void onStoreOpened(Context context)
 	{
-		throw null;
 	}
 
 	public void onStoreLinkOpened(String linkType)
 	{
-		throw null;
 	}
 
 	public void onEmailSent(Context context, String emailAddr, String subject, String body)
