@@ -17,6 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +39,7 @@ public class AdManager {
     public static boolean initialized = false;
     public static String appId;
     public static String countryCode;
-    public static HttpClient httpClient;
+    public static OkHttpClient httpClient;
     public static PlacementMap<String, AdNetworkAdapter> providers;
     public static AdProviderQueue providerQueue;
     public static PlacementMap<String, AdPlacement> placements;
@@ -134,10 +142,10 @@ public class AdManager {
             // under the cache dir with size 307200 (300 × 1024).
             if (httpClient == null) {
                 File httpCacheDirectory = new File(context.getCacheDir(), "http-cache");
-                HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
-                builder.addRequestInterceptor(new RequestInterceptor());
-                builder.addResponseInterceptor(new ResponseInterceptor());
-                builder.cache(new DiskCache(httpCacheDirectory, 307200L));
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.addInterceptor(new RequestInterceptor());
+                builder.addNetworkInterceptor(new ResponseInterceptor());
+                builder.cache(new Cache(httpCacheDirectory, 307200L));
                 httpClient = builder.build();
             }
         }
@@ -450,11 +458,11 @@ public class AdManager {
      * failed body read leaves json null, which reports failure.
      */
     public static void requestAds(InitCallback callback, String id) {
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url("https://service.example/request/?app=" + id + "&c=" + countryCode).addHeader("Accept", "application/json").addHeader("Content-Type", "application/json").build();
+        Request request = new Request.Builder().url("https://service.example/request/?app=" + id + "&c=" + countryCode).addHeader("Accept", "application/json").addHeader("Content-Type", "application/json").build();
         final InitCallback initCallback = callback;
-        httpClient.newCall(request).enqueue(new ResponseCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall httpCall, IOException e) {
+            public void onFailure(Call httpCall, IOException e) {
                 if (e != null) {
                     Log.e("AdManagerBase", "Failure on loading request: " + e.getMessage());
                     e.printStackTrace();
@@ -463,7 +471,7 @@ public class AdManager {
             }
 
             @Override
-            public void onResponse(HttpCall httpCall, HttpResponse response) throws IOException {
+            public void onResponse(Call httpCall, Response response) throws IOException {
                 if (response.networkResponse() != null) {
                     Log.i("AdManagerBase", "network response with code " + response.code());
                 }

@@ -32,28 +32,29 @@ public class ArrowRenderer extends DigitQuad {
     public void render(DrawContext dc) {
         if (this.texture != null && this.shader != null) {
             this.shader.use();
-            this.texture.bind(this.textureUniform, ShaderProgram.textureUnit);
+            this.texture.bind(this.textureUniform, ShaderProgram.defaultTextureUnit);
             this.shader.uniform(this.projectionViewUniform).set(dc.projectionView);
-            this.shader.uniform(this.rotationAngleUniform).set(this.rotationAngle);
+            this.shader.uniform(this.rotationAngleUniform).set(this.rotation);
             this.shader.uniform(this.positionUniform).set(this.positionX, this.positionY);
             // u_Invert is 1 while ClockfaceManager.paused is set, else 0.
             this.shader.uniform(this.invertLocation).set(ClockfaceManager.paused ? 1.0f : 0.0f);
             this.shader.uniform(this.colorLocation).set(defaultColor);
+            draw(dc);
         }
     }
 
     /**
-     * Requires an "arrow" program in SceneRenderer.programManager.
+     * Requires an "arrow" program in AnalogClockWallpaper.shaderManager.
      */
     public void lookupUniforms() {
-        this.shader = SceneRenderer.programManager.get("arrow");
-        this.positionAttribute = this.shader.attributeLocation("vec3", "a_Position");
-        this.textureAttribute = this.shader.attributeLocation("vec2", "a_Texture");
-        this.projectionViewUniform = this.shader.uniformLocation("mat4", "u_ProjectionView");
-        this.rotationAngleUniform = this.shader.uniformLocation("float", "u_RotationAngle");
-        this.textureUniform = this.shader.uniformLocation("sampler2D", "u_TextureDiffuse");
-        this.positionUniform = this.shader.uniformLocation("vec2", "u_Position");
-        this.invertLocation = this.shader.uniformLocation("float", "u_Invert");
-        this.colorLocation = this.shader.uniformLocation("vec4", "u_Color");
+        this.shader = AnalogClockWallpaper.shaderManager.get("arrow");
+        this.positionAttribute = this.shader.getAttribute("vec3", "a_Position");
+        this.textureAttribute = this.shader.getAttribute("vec2", "a_Texture");
+        this.projectionViewUniform = this.shader.getUniform("mat4", "u_ProjectionView");
+        this.rotationAngleUniform = this.shader.getUniform("float", "u_RotationAngle");
+        this.textureUniform = this.shader.getUniform("sampler2D", "u_TextureDiffuse");
+        this.positionUniform = this.shader.getUniform("vec2", "u_Position");
+        this.invertLocation = this.shader.getUniform("float", "u_Invert");
+        this.colorLocation = this.shader.getUniform("vec4", "u_Color");
     }
 }

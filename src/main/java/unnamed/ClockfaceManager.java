@@ -35,9 +35,9 @@ public class ClockfaceManager
     public static int frameCounter;
     // Texture layers for the hands and the clock face
     public static ClockFaceLayer faceLayer;
-    public static HourHandLayer hourHand;
+    public static ArrowRenderer hourHand;
     public static ArrowRenderer minuteHand;
-    public static HoursHand secondHand;
+    public static ArrowRenderer secondHand;
     // Keyframe curves for the second hand's rotation
     public static KeyframeInterpolator<Float> linearCurve;
     public static KeyframeInterpolator<Float> stepCurve;
@@ -85,26 +85,26 @@ public class ClockfaceManager
     public ClockfaceManager()
     {
         faceLayer = new ClockFaceLayer();
-        hourHand = new HourHandLayer();
+        hourHand = new ArrowRenderer();
         minuteHand = new ArrowRenderer();
-        secondHand = new HoursHand();
+        secondHand = new ArrowRenderer();
 
         linearCurve = new KeyframeInterpolator<>();
         // The second argument runs 0 to 1000 and is matched against millisecond in drawClock. The
         // value stays 0 until 880 ms, overshoots to 1.4, falls back to 0.7 and settles at 1.0.
-        linearCurve.addKey(0.0f, 0L);
-        linearCurve.addKey(0.0f, 880L);
-        linearCurve.addKey(1.4f, 940L);
-        linearCurve.addKey(0.7f, 975L);
-        linearCurve.addKey(1.0f, 1000L);
-        linearCurve.setLooping(0L, true);
+        linearCurve.addKeyframe(0.0f, 0L);
+        linearCurve.addKeyframe(0.0f, 880L);
+        linearCurve.addKeyframe(1.4f, 940L);
+        linearCurve.addKeyframe(0.7f, 975L);
+        linearCurve.addKeyframe(1.0f, 1000L);
+        linearCurve.start(0L, true);
 
         stepCurve = new KeyframeInterpolator<>();
         // The value holds 0 until 680 ms, then reaches 1.0 at 1000 ms.
-        stepCurve.addKey(0.0f, 0L);
-        stepCurve.addKey(0.0f, 680L);
-        stepCurve.addKey(1.0f, 1000L);
-        stepCurve.setLooping(0L, true);
+        stepCurve.addKeyframe(0.0f, 0L);
+        stepCurve.addKeyframe(0.0f, 680L);
+        stepCurve.addKeyframe(1.0f, 1000L);
+        stepCurve.start(0L, true);
 
         activeCurve = linearCurve;
 
@@ -237,7 +237,7 @@ public class ClockfaceManager
     {
         // The short-circuit order matters: the curve is sampled, and curveValue stored, only in
         // mode 3 while the stored value is still zero.
-        return 3 != clockMode || 0.0f != curveValue || 0.0f != (curveValue = activeCurve.getValue(instant));
+        return 3 != clockMode || 0.0f != curveValue || 0.0f != (curveValue = activeCurve.valueAt(instant));
     }
 
     public static void layoutClock()
@@ -596,7 +596,7 @@ public class ClockfaceManager
                 {
                     // The curve runs from 0 to 1 across the second, moving the hand from one mark
                     // to the next. linearCurve's 1.4 key carries it briefly past the next mark.
-                    curveValue = activeCurve.getValue(millisecond);
+                    curveValue = activeCurve.valueAt(millisecond);
                     hourHand.rotation = (float) (-(second + curveValue) * 2.0 * Math.PI / 60.0 + baseAngle);
                 } break;
             }
@@ -621,8 +621,7 @@ public class ClockfaceManager
         secondHand.invalidate();
         secondHand.rebuild();
 
-        dateLayer.release();
-        dateLayer.createQuads();
+        dateLayer.reset();
 
         loadSelectedPack();
     }

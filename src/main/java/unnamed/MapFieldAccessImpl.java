@@ -39,7 +39,7 @@ public class MapFieldAccessImpl implements MapFieldAccess
 	@Override
 	public boolean isMutable(Object object)
 	{
-		return !((MapMessage) object).isMutable();
+		return ((MapMessage) object).isMutable();
 	}
 
 	@Override

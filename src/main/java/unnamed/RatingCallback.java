@@ -2,14 +2,14 @@ package unnamed;
 
 public interface RatingCallback
 {
-	void onCompleted();
+	void onFinished();
 
 	/**
-	 * Overload that reports whether completion came through the email flow.
+	 * Reports whether the rewarded video loaded.
 	 */
-	void onCompleted(boolean from_email_flow);
+	void onLoaded(boolean loaded);
 
-	void onCancelled();
+	void onClosed();
 
 	void onError(String errorMessage);
 }

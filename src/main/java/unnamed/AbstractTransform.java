@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the transform types (Matrix3x3).
+ */
+public abstract class AbstractTransform {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a fixed array of values; subclasses size and fill it.
+ */
+public class ArrayBox<T> {
+    public T[] a;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the transport library's Clock: current time in milliseconds.
+ */
+public interface Clock {
+    long getTime();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Stand-in for the protobuf runtime's field Reader; only its unknown-field policy is asked.
+ */
+public interface yh {
+    /** Whether unknown fields read are to be dropped. */
+    boolean m();
+}
