@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.lansavan.analogclocksbatterysavewallpaper.services.OpenGLES2WallpaperService;
 import com.lansavan.analogclocksbatterysavewallpaper.views.StandaloneActivity;
 
+import java.time.DayOfWeek;
+import java.time.Month;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,8 +72,8 @@ public class Launch {
 				ClockfaceManager.clockMode == 0 ? "hidden" : String.format("%.1f deg", deg(ClockfaceManager.hourHand.rotation)));
 		int month = cell(DateTextRenderer.digitOne, 0.15234375f, 0.2734375f, 6), weekRow = cell(DateTextRenderer.digitTwo, 0.69921875f, 1, 1);
 		int day = cell(DateTextRenderer.digitThree, 0, 0.076171875f, 5) * 10 + cell(DateTextRenderer.digitFour, 0, 0.076171875f, 5);
-		System.out.printf("  date cells: month %d, weekday row %d, day %d (%s)%n", month + 1, weekRow, day,
-				ClockfaceManager.showDate ? "shown" : "date hidden");
+		System.out.printf("  date cells: month %d (%s), weekday row %d (%s), day %d; date %s%n", month + 1, Month.of(month + 1),
+				weekRow, DayOfWeek.of(weekRow + 1), day, ClockfaceManager.showDate ? "shown" : "hidden (showDate off)");
 		System.out.println("  pack " + ClockfaceManager.getSelectedItem().name + ": " + ClockFaceLayer.mainFace.source
 				+ ", " + ClockfaceManager.hourHand.texture.source);
 	}

@@ -18,6 +18,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -121,6 +122,7 @@ public class LiveWallpaperSettingsTest {
 				"showDate", "datePosition", screen.getString(R.string.prefLaunchStandalone)})
 			assertTrue(key, shown.contains(row(key)));
 		assertNotNull(screen.findViewById(R.id.adContainer));
+		assertNotNull(((ImageView) view("classic_pack").findViewById(R.id.icon)).getDrawable());
 
 		SeekBarPreference scale = (SeekBarPreference) row("scale"), panX = (SeekBarPreference) row("panX");
 		view("scale");
@@ -199,6 +201,8 @@ public class LiveWallpaperSettingsTest {
 		assertEquals(View.VISIBLE, view("clockMode").findViewById(R.id.rewardLock).getVisibility());
 		tap("clockMode");
 		assertNull(mode.getDialog());
+		AnalogClockWallpaper.fullVersionBought = true;
+		assertFalse(mode.getRewardHelper().isLocked());
 	}
 
 	@Test
