@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import unnamed.AnalogClockWallpaper;
 import unnamed.ClockFaceLayer;
@@ -30,6 +31,7 @@ import unnamed.DigitQuad;
  * as the GL thread would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
 public class Launch {
 	@Test
 	public void launch() throws Exception {
