@@ -37,15 +37,7 @@ public class AdManagerTest {
 
     /** Clears the static ad state; AdManager's client (the app's interceptors) reaches the server, inline. */
     static void reset(MockWebServer server) {
-        AdManager.configured = AdManager.initialized = AdManager.ready = false;
-        AdManager.providers = null;
-        AdManager.placements = null;
-        AdManager.pendingCallbacks.clear();
-        AdManager.pendingCreate = AdManager.pendingShow = null;
-        AdManager.listener = null;
-        AppodealAdapterRegistry.getAdapter().setInitialized(false);
-        Appodeal.initializedTypes = 0;
-        Appodeal.consent = false;
+        clearAdState();
         ConsentInfoRequester.dialogStatus = ConsentInfo.ConsentStatus.FALSE;
         ConsentInfoRequester.lookupError = null;
         HttpUrl local = server.url("/");
@@ -55,6 +47,18 @@ public class AdManagerTest {
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
                         .scheme("http").host(local.host()).port(local.port()).build()).build()))
                 .addNetworkInterceptor(new ResponseInterceptor()).build();
+    }
+
+    public static void clearAdState() {
+        AdManager.configured = AdManager.initialized = AdManager.ready = false;
+        AdManager.providers = null;
+        AdManager.placements = null;
+        AdManager.pendingCallbacks.clear();
+        AdManager.pendingCreate = AdManager.pendingShow = null;
+        AdManager.listener = null;
+        AppodealAdapterRegistry.getAdapter().setInitialized(false);
+        Appodeal.initializedTypes = 0;
+        Appodeal.consent = false;
     }
 
     static StartActivity startScreen(MockWebServer server) {

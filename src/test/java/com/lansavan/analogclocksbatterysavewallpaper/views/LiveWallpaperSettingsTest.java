@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.appodeal.ads.Appodeal;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.lansavan.opengleslivewallpaper.core.DialogActivity;
 import com.lansavan.opengleslivewallpaper.core.RewardedListPreference;
@@ -44,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AdManager;
+import unnamed.AdManagerTest;
 import unnamed.AlarmScheduler;
 import unnamed.AnalogClockWallpaper;
-import unnamed.AppodealAdapterRegistry;
 import unnamed.ClockfaceManager;
 import unnamed.DateTextRenderer;
 import unnamed.RequestInterceptor;
@@ -63,14 +62,7 @@ public class LiveWallpaperSettingsTest {
 		AnalogClockWallpaper.fullVersionBought = false;
 		ClockfaceManager.selectedPack = -1;
 		// Ads offline: the built-in config, answered at once.
-		AdManager.configured = AdManager.initialized = AdManager.ready = false;
-		AdManager.providers = null;
-		AdManager.placements = null;
-		AdManager.pendingCallbacks.clear();
-		AdManager.pendingCreate = AdManager.pendingShow = null;
-		AdManager.listener = null;
-		AppodealAdapterRegistry.getAdapter().setInitialized(false);
-		Appodeal.initializedTypes = 0;
+		AdManagerTest.clearAdState();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		AdManager.httpClient = new OkHttpClient.Builder().dispatcher(new Dispatcher(MoreExecutors.newDirectExecutorService()))
 				.addInterceptor(new RequestInterceptor()).build();
