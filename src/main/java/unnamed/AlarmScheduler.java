@@ -17,7 +17,7 @@ import com.lansavan.ornamentclockswallpaperlite.R;
  * been watched; it then stays unlocked for UNLOCK_PERIOD, kept in the "Settings" file under
  * "reward_" + key so it survives a restart. The full version unlocks it for good.
  */
-public class AlarmScheduler implements RatingCallback, View.OnClickListener {
+public class AlarmScheduler implements RatingCallback, View.OnClickListener, Preference.OnPreferenceChangeListener {
 	public static final long UNLOCK_PERIOD = 24 * 60 * 60 * 1000L;
 	public final Preference preference;
 	public final TimeWindow window = new TimeWindow();
@@ -25,6 +25,7 @@ public class AlarmScheduler implements RatingCallback, View.OnClickListener {
 
 	public AlarmScheduler(Preference preference) {
 		this.preference = preference;
+		preference.setOnPreferenceChangeListener(this);
 	}
 
 	public static AlarmScheduler create(Preference preference) {
@@ -61,6 +62,14 @@ public class AlarmScheduler implements RatingCallback, View.OnClickListener {
 			view.findViewById(id).setAlpha(locked ? 0.5f : 1f);
 		view.setOnClickListener(locked ? this : null);
 		view.setClickable(locked);
+	}
+
+	/**
+	 * A locked row refuses every change, however it was clicked (a tap, the D-pad, a keyboard).
+	 */
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		return !isLocked();
 	}
 
 	public void release() {

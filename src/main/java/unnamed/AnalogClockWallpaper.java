@@ -161,7 +161,9 @@ public class AnalogClockWallpaper implements GLSurfaceView.Renderer, Runnable, S
             // Taken once, so a pack chosen later in the settings stays.
             prefs.edit().remove("plugin_package").apply();
             ClockfaceManager.loadPackList(settings);
-            ClockfaceManager.selectPackExclusive(pluginPackage);
+            // "" names this app's own packs, which the full version guards: only a plugin selects.
+            if (!pluginPackage.isEmpty())
+                ClockfaceManager.selectPackExclusive(pluginPackage);
         }
         if (loadedPack != ClockfaceManager.selectedPack) {
             ClockfaceManager.loadSelectedPack();

@@ -68,6 +68,8 @@ public class OpenGLES2WallpaperServiceTest {
 	public void changedSettingsApplyAtTheNextFrame() {
 		scene.settings.sharedPreferences.edit().putString("clockMode", "2").putString("scale", "0.5")
 				.putString("panX", "1").putBoolean("showDate", true).putString("datePosition", "2").commit();
+		// classic_pack is a full-version pack.
+		AnalogClockWallpaper.fullVersionBought = true;
 		ClockfaceManager.selectPackByName("classic_pack");
 		scene.drawFrame(time());
 		assertEquals(-30.2583333 * Math.PI / 30, ClockfaceManager.minuteHand.rotation, 1e-5);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.lansavan.opengleslivewallpaper.core.DialogActivity;
+import com.lansavan.opengleslivewallpaper.core.RewardedCheckPreference;
 import com.lansavan.opengleslivewallpaper.core.RewardedListPreference;
 import com.lansavan.opengleslivewallpaper.core.SeekBarPreference;
 import com.lansavan.ornamentclockswallpaperlite.R;
@@ -195,6 +196,18 @@ public class LiveWallpaperSettingsTest {
 		assertNull(mode.getDialog());
 		AnalogClockWallpaper.fullVersionBought = true;
 		assertFalse(mode.getRewardHelper().isLocked());
+	}
+
+	@Test
+	public void lockedCheckRowIgnoresTheListsClickUntilTheVideo() {
+		RewardedCheckPreference showDate = (RewardedCheckPreference) row("showDate");
+		tap("showDate");
+		assertFalse(showDate.isChecked());
+		assertFalse(settings.getBoolean("showDate", false));
+
+		showDate.getRewardHelper().onFinished();
+		tap("showDate");
+		assertTrue(settings.getBoolean("showDate", false));
 	}
 
 	@Test

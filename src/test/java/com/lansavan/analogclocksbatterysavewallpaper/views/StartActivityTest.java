@@ -49,6 +49,7 @@ public class StartActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		settings = app.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		ClockfaceManager.selectedPack = -1;
+		AnalogClockWallpaper.fullVersionBought = false;
 	}
 
 	private StartActivity start(Intent intent) {
@@ -125,6 +126,14 @@ public class StartActivityTest {
 		assertTrue(settings.getBoolean(ClockfaceManager.getSelectedItem().name, false));
 		assertFalse(settings.getBoolean("default_pack", true));
 		assertFalse(settings.contains("plugin_package"));
+	}
+
+	@Test
+	public void anEmptySetPluginSelectsNoLockedPack() {
+		start(new Intent(app, StartActivity.class).putExtra("set_plugin", ""));
+		new AnalogClockWallpaper(app).onSurfaceCreated(null, null);
+		assertEquals("default_pack", ClockfaceManager.getSelectedItem().name);
+		assertFalse(settings.getBoolean("classic_pack", false));
 	}
 
 	@Test
