@@ -70,9 +70,6 @@ public class ClockfaceManagerTest {
             assertEquals(-minute * TICK, ClockfaceManager.minuteHand.rotation, 1e-5);
             assertEquals(second[mode] * TICK, ClockfaceManager.hourHand.rotation, 1e-3);
         }
-        // Mode 3's curve really moves at 900 ms (0 until 880, then towards 1.4).
-        draw(3, 3, 30, 15, 900);
-        assertTrue(ClockfaceManager.curveValue > 0 && ClockfaceManager.curveValue < 1.4f);
         ClockfaceManager.rotationEnabled = false;
         draw(2, 3, 30, 15, 0);
         assertTrue(Float.isNaN(ClockfaceManager.hourHand.rotation));

@@ -48,7 +48,8 @@ public class OpenGLES2WallpaperService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			scene.setVisible(false);
+			// Only this scene's frame requests end: the pause flag is shared with the visible engine.
+			scene.handler.removeCallbacks(scene);
 			view.release();
 		}
 

@@ -2,6 +2,7 @@ package com.lansavan.analogclocksbatterysavewallpaper.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AnalogClockWallpaper;
+import unnamed.ArrowRenderer;
 import unnamed.ClockFaceLayer;
 import unnamed.ClockfaceManager;
 import unnamed.DateTextRenderer;
@@ -58,10 +60,29 @@ public class OpenGLES2WallpaperServiceTest {
 		assertEquals(3 * 0.14260715f, DateTextRenderer.digitTwo.v0, 1e-6);
 		assertEquals(0.076171875f, DateTextRenderer.digitFour.u0, 1e-6);
 		assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.hourHand.texture.source);
+		// Each hand is drawn: a drawn quad builds its dropped vertex buffer anew.
+		ArrowRenderer[] hands = {ClockfaceManager.hourHand, ClockfaceManager.minuteHand, ClockfaceManager.secondHand};
+		for (ArrowRenderer hand : hands)
+			hand.reset();
+		scene.drawFrame(time());
+		for (ArrowRenderer hand : hands)
+			assertNotNull(hand.vertices);
 
 		engine.onVisibilityChanged(false);
 		assertFalse(scene.handler.hasCallbacks(scene));
 		assertTrue(ClockfaceManager.paused);
+	}
+
+	@Test
+	public void aClosedPreviewLeavesTheHomeClockRunning() {
+		OpenGLES2WallpaperService.ClockEngine preview = (OpenGLES2WallpaperService.ClockEngine) Robolectric.setupService(OpenGLES2WallpaperService.class).onCreateEngine();
+		preview.onCreate(preview.getSurfaceHolder());
+		preview.onVisibilityChanged(true);
+		preview.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		preview.onDestroy();
+		assertFalse(ClockfaceManager.paused);
+		assertTrue(scene.handler.hasCallbacks(scene));
 	}
 
 	@Test
