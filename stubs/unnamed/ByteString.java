@@ -1,15 +1,17 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
  * Stand-in for the protobuf runtime's immutable byte sequence (ByteString). Holds the members the
- * carried NioByteString overrides and calls; copies are kept by an array-backed leaf.
+ * carried NioByteString overrides and calls; copies are kept by an array-backed leaf, which is what
+ * a NioByteString serializes as.
  */
-public abstract class ByteString {
+public abstract class ByteString implements Serializable {
 
     /** The empty string. */
     public static final ByteString b = new Literal(new byte[0]);

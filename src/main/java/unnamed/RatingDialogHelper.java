@@ -168,19 +168,23 @@ public class RatingDialogHelper
 		if (context == null)
 			return null;
 
+		// The weak references alone would let a collection take the builder and dialog mid-build.
+		AlertDialog.Builder builder;
+		AlertDialog dialog = null;
 		try
 		{
 			try
 			{
 				// If the themed builder constructor is missing, the plain constructor is used
 				// instead.
-				ratingBuilderRef = new WeakReference<AlertDialog.Builder>(new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert));
+				builder = new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert);
 			}
 			catch (NoSuchMethodError noMethod)
 			{
 				logger.log("Older SDK, using old RewardedDialogBuilder", false);
-				ratingBuilderRef = new WeakReference<AlertDialog.Builder>(new AlertDialog.Builder(context));
+				builder = new AlertDialog.Builder(context);
 			}
+			ratingBuilderRef = new WeakReference<AlertDialog.Builder>(builder);
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View ratingLayout = inflater.inflate(R.layout.rank_app, null);
@@ -190,11 +194,11 @@ public class RatingDialogHelper
 				return null;
 			}
 
-			ratingBuilderRef.get().setView(ratingLayout);
+			builder.setView(ratingLayout);
 
 			RatingBar ratingBar = (RatingBar) ratingLayout.findViewById(R.id.ratingBar);
 			// The tag gives the listener the builder to reuse for the follow-up dialog.
-			ratingBar.setTag(ratingBuilderRef.get());
+			ratingBar.setTag(builder);
 			ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
 			{
 				@Override
@@ -235,12 +239,13 @@ public class RatingDialogHelper
 				}
 			};
 
-			ratingBuilderRef.get().setNeutralButton(context.getString(R.string.later), dialogClickListener);
-			ratingBuilderRef.get().setNegativeButton(context.getString(R.string.never_ask), dialogClickListener);
+			builder.setNeutralButton(context.getString(R.string.later), dialogClickListener);
+			builder.setNegativeButton(context.getString(R.string.never_ask), dialogClickListener);
 
-			ratingDialogRef = new WeakReference<AlertDialog>(ratingBuilderRef.get().create());
+			dialog = builder.create();
+			ratingDialogRef = new WeakReference<AlertDialog>(dialog);
 
-			ratingDialogRef.get().setOnDismissListener(new DialogInterface.OnDismissListener()
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 			{
 				@Override
 				public void onDismiss(DialogInterface arg0)
@@ -257,6 +262,8 @@ public class RatingDialogHelper
 
 		// After an exception, a dialog from an earlier call may be returned while it is still
 		// referenced.
+		if (dialog != null)
+			return dialog;
 		return ratingDialogRef != null ? ratingDialogRef.get() : null;
 	}
 

@@ -10,6 +10,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -100,6 +104,14 @@ public class LibraryProtobufTest {
         assertTrue(s.a(bytes("--hel--"), 2, 3));
 
         assertEquals(1022, new NioByteString(ByteBuffer.wrap(new byte[] {2, -1})).a(1, 0, 2));
+    }
+
+    @Test
+    public void nioByteStringSerializesAsItsBytes() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new ObjectOutputStream(out).writeObject(new NioByteString(ByteBuffer.wrap("hello".getBytes(UTF_8))));
+        Object read = new ObjectInputStream(new ByteArrayInputStream(out.toByteArray())).readObject();
+        assertArrayEquals("hello".getBytes(UTF_8), ((ByteString) read).f());
     }
 
     @Test

@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -77,6 +81,29 @@ public class RatingDialogHelperTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(350f, RatingDialogHelper.thresholdSeconds, 0f);
 		assertFalse(RatingDialogHelper.loadAndCheckRating(false));
+	}
+
+	@Test
+	public void thePromptIsBuiltThoughACollectionRunsMidBuild() {
+		ContextWrapper collecting = new ContextWrapper(activity) {
+			@Override
+			public Object getSystemService(String name) {
+				LayoutInflater inflater = LayoutInflater.from(activity);
+				return !Context.LAYOUT_INFLATER_SERVICE.equals(name) ? super.getSystemService(name) : new LayoutInflater(inflater, this) {
+					@Override
+					public LayoutInflater cloneInContext(Context context) {
+						return this;
+					}
+
+					@Override
+					public View inflate(int resource, ViewGroup root) {
+						System.gc();
+						return inflater.inflate(resource, root);
+					}
+				};
+			}
+		};
+		assertNotNull(dueHelper().createRatingDialog(collecting));
 	}
 
 	@Test
