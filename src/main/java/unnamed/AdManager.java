@@ -158,7 +158,7 @@ public class AdManager {
     /**
      * ready stays false until a response parses, so onActivityCreated calls made in the meantime
      * go to pendingCreate. On success only the queue's current adapter is initialized, then the
-     * deferred create runs. On failure ready stays false and pendingCreate never runs.
+     * deferred create runs once. On failure ready stays false and pendingCreate never runs.
      */
     public static void initSdk(final Context context, String id) {
         if (!configured) {
@@ -180,6 +180,7 @@ public class AdManager {
                 setReady(true);
                 if (AdManager.getPendingCreate() != null) {
                     AdManager.getPendingCreate().run();
+                    pendingCreate = null;
                 }
             }
         }, id);
@@ -212,8 +213,9 @@ public class AdManager {
     public static void onActivityDestroyed(Activity activity) {
         logInitWarning("destroy()", false);
         pendingCallbacks.clear();
+        AdNetworkAdapter current = null;
         if (providerQueue != null) {
-            AdNetworkAdapter current = providerQueue.getCurrent();
+            current = providerQueue.getCurrent();
             if (current != null) {
                 current.onDestroy(activity);
             }
@@ -221,7 +223,9 @@ public class AdManager {
         }
         if (providers != null) {
             for (AdNetworkAdapter adapter : providers.values()) {
-                adapter.onDestroy(activity);
+                if (adapter != current) {
+                    adapter.onDestroy(activity);
+                }
             }
             providers.clear();
         }
@@ -544,7 +548,7 @@ public class AdManager {
                             return false;
                         }
                         JSONArray objNames = object.names();
-                        if (objNames.length() > 0) {
+                        if (objNames != null && objNames.length() > 0) {
                             String key = objNames.getString(0);
                             String placementId = object.getString(key);
                             AdNetworkAdapter _provider = providers.get(key);

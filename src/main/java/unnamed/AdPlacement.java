@@ -111,7 +111,7 @@ public class AdPlacement {
             }
             JSONArray jsonArr = jsonObject.names();
             try {
-                if (jsonArr.length() > 0) {
+                if (jsonArr != null && jsonArr.length() > 0) {
                     String jsonId = jsonArr.getString(0);
                     String appId = jsonObject.getString(jsonId);
                     this.providers.add(jsonId);

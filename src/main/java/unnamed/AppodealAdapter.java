@@ -120,7 +120,7 @@ public final class AppodealAdapter extends AdNetworkAdapter  {
     }
 
     /**
-     * Hides and destroys the banner.
+     * Hides and destroys the banner and drops its callbacks.
      *
      * @param activity current activity
      */
@@ -129,6 +129,7 @@ public final class AppodealAdapter extends AdNetworkAdapter  {
         android.util.Log.d("AppodealAdapter", "onDestroy");
         Appodeal.hide(activity, Appodeal.BANNER_VIEW);
         Appodeal.destroy(Appodeal.BANNER);
+        Appodeal.setBannerCallbacks(null);
         super.onDestroy(activity);
     }
 

@@ -489,7 +489,7 @@ public class RatingDialogHelper
 		try
 		{
 			Intent i = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("mailto: " + emailAddr));
+				Uri.parse("mailto:" + emailAddr));
 			i.putExtra(Intent.EXTRA_SUBJECT, subject);
 			i.putExtra(Intent.EXTRA_TEXT, body);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET |

@@ -106,6 +106,14 @@ public class AdManagerTest {
     }
 
     @Test
+    public void emptyQueueEntriesAreSkipped() {
+        server.enqueue(new MockResponse().setBody("{\"app\":[{},{\"APPODEAL\":\"p\"}],\"b_1\":[{},{\"APPODEAL\":\"k\"}]}"));
+        LifecycleHelper.init(RuntimeEnvironment.getApplication());
+        assertTrue(AdManager.ready);
+        assertSame(AppodealAdapterRegistry.getAdapter(), AdManager.getPlacement("b_1").queue.getCurrent());
+    }
+
+    @Test
     public void bannerShowsInStartScreenContainer() {
         AdContainer container = startScreen(server).findViewById(R.id.adContainer);
         assertEquals(View.VISIBLE, container.getVisibility());

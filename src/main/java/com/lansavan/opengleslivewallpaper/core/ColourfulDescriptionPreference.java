@@ -52,7 +52,7 @@ public class ColourfulDescriptionPreference extends ListPreference {
 		} else {//try get resource id
 			int resId = attrs.getAttributeResourceValue(resAutoNamespace, "backgroundColor", 0);
 			if (resId != 0)
-				backgroundColor = resId;
+				backgroundColor = context.getResources().getColor(resId);
 		}
 	}
 	

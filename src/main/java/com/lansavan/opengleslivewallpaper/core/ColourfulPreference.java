@@ -39,7 +39,7 @@ public class ColourfulPreference extends Preference {
 		} else {//try get resource id
 			int resId = attrs.getAttributeResourceValue(resAutoNamespace, "backgroundColor", 0);
 			if (resId != 0)
-				backgroundColor = resId;
+				backgroundColor = context.getResources().getColor(resId);
 		}
 	}
 	@Override

@@ -23,6 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
+import com.lansavan.opengleslivewallpaper.core.ColourfulDescriptionPreference;
+import com.lansavan.opengleslivewallpaper.core.ColourfulPreference;
 import com.lansavan.opengleslivewallpaper.core.DialogActivity;
 import com.lansavan.opengleslivewallpaper.core.RewardedCheckPreference;
 import com.lansavan.opengleslivewallpaper.core.RewardedListPreference;
@@ -208,6 +210,15 @@ public class LiveWallpaperSettingsTest {
 		showDate.getRewardHelper().onFinished();
 		tap("showDate");
 		assertTrue(settings.getBoolean("showDate", false));
+	}
+
+	@Test
+	public void colourRowsPaintAColourResourceAsItsColour() {
+		android.util.AttributeSet attrs = Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.backgroundColor, "@color/full_version_title_text_color").build();
+		int colour = screen.getColor(R.color.full_version_title_text_color);
+		assertEquals(colour, new ColourfulPreference(screen, attrs).backgroundColor);
+		assertEquals(colour, new ColourfulDescriptionPreference(screen, attrs).backgroundColor);
 	}
 
 	@Test
