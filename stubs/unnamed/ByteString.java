@@ -14,53 +14,53 @@ import java.util.Arrays;
 public abstract class ByteString implements Serializable {
 
     /** The empty string. */
-    public static final ByteString b = new Literal(new byte[0]);
+    public static final ByteString EMPTY = new Literal(new byte[0]);
 
     /** Copies the remaining bytes of the buffer. */
-    public static ByteString a(ByteBuffer buffer) {
+    public static ByteString copyFrom(ByteBuffer buffer) {
         byte[] bytes = new byte[buffer.remaining()];
         buffer.get(bytes);
         return new Literal(bytes);
     }
 
     /** Byte at index. */
-    public abstract byte a(int index);
+    public abstract byte byteAt(int index);
 
     /** Byte at index without range check. */
-    public abstract byte f(int index);
+    public abstract byte internalByteAt(int index);
 
     public abstract int size();
 
     /** Substring [beginIndex, endIndex). */
-    public abstract ByteString a(int beginIndex, int endIndex);
+    public abstract ByteString substring(int beginIndex, int endIndex);
 
     /** Copies length bytes from sourceOffset into target at targetOffset. */
-    public abstract void b(byte[] target, int sourceOffset, int targetOffset, int length);
+    public abstract void copyToInternal(byte[] target, int sourceOffset, int targetOffset, int length);
 
     /** Whether the bytes are valid UTF-8. */
-    public abstract boolean c();
+    public abstract boolean isValidUtf8();
 
     /** Partial UTF-8 check over a range, continuing from state. */
-    public abstract int b(int state, int offset, int length);
+    public abstract int partialIsValidUtf8(int state, int offset, int length);
 
     /** Coded input over the bytes. */
-    public abstract if_ d();
+    public abstract CodedInputStream newCodedInput();
 
     /** Hash fold over a range, continuing from hash. */
-    public abstract int a(int hash, int offset, int length);
+    public abstract int partialHash(int hash, int offset, int length);
 
     /** Decodes the bytes with the charset. */
-    public abstract String b(Charset charset);
+    public abstract String toStringInternal(Charset charset);
 
-    public abstract void a(gf output) throws IOException;
+    public abstract void writeTo(ByteOutput output) throws IOException;
 
     /** Read-only view of the bytes. */
-    public abstract ByteBuffer a();
+    public abstract ByteBuffer asReadOnlyByteBuffer();
 
     /** Copy of all bytes. */
-    public final byte[] f() {
+    public final byte[] toByteArray() {
         byte[] copy = new byte[size()];
-        b(copy, 0, 0, copy.length);
+        copyToInternal(copy, 0, 0, copy.length);
         return copy;
     }
 
@@ -68,18 +68,18 @@ public abstract class ByteString implements Serializable {
     @Override
     public int hashCode() {
         int n = size();
-        int h = a(n, 0, n);
+        int h = partialHash(n, 0, n);
         return h == 0 ? 1 : h;
     }
 
     /** Leaf string: holds its bytes itself. */
-    public abstract static class i extends ByteString {
+    public abstract static class LeafByteString extends ByteString {
         /** Whether the first length bytes equal other's bytes [offset, offset + length). */
-        public abstract boolean a(ByteString other, int offset, int length);
+        public abstract boolean equalsRange(ByteString other, int offset, int length);
     }
 
     /** Array-backed leaf. */
-    static final class Literal extends i {
+    static final class Literal extends LeafByteString {
         final byte[] bytes;
 
         Literal(byte[] bytes) {
@@ -87,12 +87,12 @@ public abstract class ByteString implements Serializable {
         }
 
         @Override
-        public byte a(int index) {
+        public byte byteAt(int index) {
             return bytes[index];
         }
 
         @Override
-        public byte f(int index) {
+        public byte internalByteAt(int index) {
             return bytes[index];
         }
 
@@ -102,32 +102,32 @@ public abstract class ByteString implements Serializable {
         }
 
         @Override
-        public ByteString a(int beginIndex, int endIndex) {
+        public ByteString substring(int beginIndex, int endIndex) {
             return new Literal(Arrays.copyOfRange(bytes, beginIndex, endIndex));
         }
 
         @Override
-        public void b(byte[] target, int sourceOffset, int targetOffset, int length) {
+        public void copyToInternal(byte[] target, int sourceOffset, int targetOffset, int length) {
             System.arraycopy(bytes, sourceOffset, target, targetOffset, length);
         }
 
         @Override
-        public boolean c() {
-            return si.a(ByteBuffer.wrap(bytes));
+        public boolean isValidUtf8() {
+            return Utf8.isValidUtf8(ByteBuffer.wrap(bytes));
         }
 
         @Override
-        public int b(int state, int offset, int length) {
-            return si.a(state, ByteBuffer.wrap(bytes), offset, offset + length);
+        public int partialIsValidUtf8(int state, int offset, int length) {
+            return Utf8.partialIsValidUtf8(state, ByteBuffer.wrap(bytes), offset, offset + length);
         }
 
         @Override
-        public if_ d() {
-            return if_.a(ByteBuffer.wrap(bytes), true);
+        public CodedInputStream newCodedInput() {
+            return CodedInputStream.newInstance(ByteBuffer.wrap(bytes), true);
         }
 
         @Override
-        public int a(int hash, int offset, int length) {
+        public int partialHash(int hash, int offset, int length) {
             for (int k = offset; k < offset + length; k++) {
                 hash = hash * 31 + bytes[k];
             }
@@ -135,28 +135,28 @@ public abstract class ByteString implements Serializable {
         }
 
         @Override
-        public String b(Charset charset) {
+        public String toStringInternal(Charset charset) {
             return new String(bytes, charset);
         }
 
         @Override
-        public void a(gf output) throws IOException {
-            output.a(ByteBuffer.wrap(bytes).asReadOnlyBuffer());
+        public void writeTo(ByteOutput output) throws IOException {
+            output.writeLazy(ByteBuffer.wrap(bytes).asReadOnlyBuffer());
         }
 
         @Override
-        public ByteBuffer a() {
+        public ByteBuffer asReadOnlyByteBuffer() {
             return ByteBuffer.wrap(bytes).asReadOnlyBuffer();
         }
 
         @Override
-        public boolean a(ByteString other, int offset, int length) {
-            return Arrays.equals(Arrays.copyOf(bytes, length), other.a(offset, offset + length).f());
+        public boolean equalsRange(ByteString other, int offset, int length) {
+            return Arrays.equals(Arrays.copyOf(bytes, length), other.substring(offset, offset + length).toByteArray());
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof ByteString && a().equals(((ByteString) o).a());
+            return o instanceof ByteString && asReadOnlyByteBuffer().equals(((ByteString) o).asReadOnlyByteBuffer());
         }
     }
 }

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
  * fixed64, length-delimited, groups, message-set items) into a growing byte array, and computes
  * encoded sizes.
  */
-public final class CodedOutputStream implements ui {
+public final class CodedOutputStream implements Writer {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
     /** Bytes written so far. */
@@ -16,18 +16,18 @@ public final class CodedOutputStream implements ui {
     }
 
     /** Size of a field's tag. */
-    public static int p(int fieldNumber) {
+    public static int computeTagSize(int fieldNumber) {
         return varintSize(fieldNumber << 3);
     }
 
     /** Size of a length-delimited payload of length bytes, with its length prefix. */
-    public static int k(int length) {
+    public static int computeLengthDelimitedFieldSize(int length) {
         return varintSize(length) + length;
     }
 
     /** Size of a varint field. */
     public static int uint64Size(int fieldNumber, long value) {
-        return p(fieldNumber) + varintSize(value);
+        return computeTagSize(fieldNumber) + varintSize(value);
     }
 
     /** Bytes taking 7 bits each. */
@@ -62,7 +62,7 @@ public final class CodedOutputStream implements ui {
     public void writeBytes(int fieldNumber, ByteString value) {
         tag(fieldNumber, 2);
         varint(value.size());
-        out.write(value.f(), 0, value.size());
+        out.write(value.toByteArray(), 0, value.size());
     }
 
     @Override

@@ -7,7 +7,7 @@ public class ExtensionRegistryLite {
     private static final ExtensionRegistryLite EMPTY = new ExtensionRegistryLite();
 
     /** The shared empty registry. */
-    public static ExtensionRegistryLite a() {
+    public static ExtensionRegistryLite getEmptyRegistry() {
         return EMPTY;
     }
 }

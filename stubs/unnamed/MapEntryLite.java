@@ -12,7 +12,7 @@ public final class MapEntryLite {
     }
 
     /** Serialized size of the entry message (without its own tag and length). */
-    public static <K, V> int a(Metadata<K, V> metadata, K key, V value) {
+    public static <K, V> int computeSerializedSize(Metadata<K, V> metadata, K key, V value) {
         return elementSize(1, key) + elementSize(2, value);
     }
 
@@ -21,14 +21,14 @@ public final class MapEntryLite {
             return CodedOutputStream.uint64Size(number, ((Number) value).longValue());
         }
         if (value instanceof Boolean) {
-            return CodedOutputStream.p(number) + 1;
+            return CodedOutputStream.computeTagSize(number) + 1;
         }
         if (value instanceof String) {
-            return CodedOutputStream.p(number)
-                    + CodedOutputStream.k(((String) value).getBytes(StandardCharsets.UTF_8).length);
+            return CodedOutputStream.computeTagSize(number)
+                    + CodedOutputStream.computeLengthDelimitedFieldSize(((String) value).getBytes(StandardCharsets.UTF_8).length);
         }
         if (value instanceof ByteString) {
-            return CodedOutputStream.p(number) + CodedOutputStream.k(((ByteString) value).size());
+            return CodedOutputStream.computeTagSize(number) + CodedOutputStream.computeLengthDelimitedFieldSize(((ByteString) value).size());
         }
         throw new IllegalArgumentException("unsupported map entry type: " + value);
     }

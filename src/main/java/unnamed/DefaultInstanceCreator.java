@@ -4,7 +4,7 @@ public final class DefaultInstanceCreator implements InstanceCreator {
 
   @Override
   public Object newInstance(Object handler) {
-    // The handler must be a gg, or the cast throws ClassCastException.
-    return ((gg) handler).newInstance(gg.h.a);
+    // The handler must be a GeneratedMessageLite, or the cast throws ClassCastException.
+    return ((GeneratedMessageLite) handler).newInstance(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE);
   }
 }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class LazyMessageHolder {
   static {
-    ExtensionRegistryLite.a();
+    ExtensionRegistryLite.getEmptyRegistry();
   }
 
   public ExtensionRegistryLite extensionRegistry;
@@ -116,13 +116,13 @@ public class LazyMessageHolder {
           cachedBytes = delayedBytes;
         } else {
           this.message = defaultMessage;
-          cachedBytes = ByteString.b;
+          cachedBytes = ByteString.EMPTY;
         }
       } catch (InvalidProtocolBufferException e) {
         // Unparseable bytes are not reported. The holder then reads as defaultMessage with
-        // ByteString.b as its bytes.
+        // ByteString.EMPTY as its bytes.
         this.message = defaultMessage;
-        cachedBytes = ByteString.b;
+        cachedBytes = ByteString.EMPTY;
       }
     }
   }
@@ -153,7 +153,7 @@ public class LazyMessageHolder {
         return cachedBytes;
       }
       if (message == null) {
-        cachedBytes = ByteString.b;
+        cachedBytes = ByteString.EMPTY;
       } else {
         cachedBytes = message.toByteString();
       }

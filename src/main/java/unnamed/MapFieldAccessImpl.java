@@ -98,9 +98,9 @@ public class MapFieldAccessImpl implements MapFieldAccess
 		// each entry is written as a tag followed by a length-delimited entry message
 		for (Map.Entry<K, V> entry : map.entrySet())
 		{
-			size += CodedOutputStream.p(field)
-				+ CodedOutputStream.k(
-					MapEntryLite.a(metadata.getMetadata(), entry.getKey(), entry.getValue()));
+			size += CodedOutputStream.computeTagSize(field)
+				+ CodedOutputStream.computeLengthDelimitedFieldSize(
+					MapEntryLite.computeSerializedSize(metadata.getMetadata(), entry.getKey(), entry.getValue()));
 		}
 		return size;
 	}

@@ -11,15 +11,15 @@ import java.nio.charset.Charset;
 /**
  * ByteString view over a ByteBuffer slice.
  */
-public final class NioByteString extends ByteString.i
+public final class NioByteString extends ByteString.LeafByteString
 {
-    public final ByteBuffer d;
+    public final ByteBuffer buffer;
     
     public NioByteString(final ByteBuffer buffer) {
-        ig.a(buffer, "buffer");
+        Internal.checkNotNull(buffer, "buffer");
         // Slicing pins index 0 to the buffer's position at construction, so later moves of the
         // caller's position or limit do not affect this view. The contents stay shared.
-        this.d = buffer.slice().order(ByteOrder.nativeOrder());
+        this.buffer = buffer.slice().order(ByteOrder.nativeOrder());
     }
     
     /**
@@ -31,7 +31,7 @@ public final class NioByteString extends ByteString.i
     }
     
     private Object writeReplace() {
-        return ByteString.a(this.d.slice());
+        return ByteString.copyFrom(this.buffer.slice());
     }
     
     /**
@@ -39,9 +39,9 @@ public final class NioByteString extends ByteString.i
      * ArrayIndexOutOfBoundsException.
      */
     @Override
-    public byte a(final int index) {
+    public byte byteAt(final int index) {
         try {
-            return this.d.get(index);
+            return this.buffer.get(index);
         }
         catch (ArrayIndexOutOfBoundsException ex) {
             throw ex;
@@ -52,9 +52,9 @@ public final class NioByteString extends ByteString.i
     }
     
     @Override
-    public void b(final byte[] target, final int sourceOffset, final int targetOffset, final int length) {
-        // Reads through a fresh slice, so d's position never moves.
-        final ByteBuffer slice = this.d.slice();
+    public void copyToInternal(final byte[] target, final int sourceOffset, final int targetOffset, final int length) {
+        // Reads through a fresh slice, so buffer's position never moves.
+        final ByteBuffer slice = this.buffer.slice();
         // Buffer cast keeps the call binary compatible with older runtimes
         ((Buffer) slice).position(sourceOffset);
         slice.get(target, targetOffset, length);
@@ -76,58 +76,58 @@ public final class NioByteString extends ByteString.i
             return true;
         }
         if (o instanceof NioByteString) {
-            return this.d.equals(((NioByteString)o).d);
+            return this.buffer.equals(((NioByteString)o).buffer);
         }
-        if (o instanceof ai) {
+        if (o instanceof RopeByteString) {
             return o.equals(this);
         }
-        return this.d.equals(byteString.a());
+        return this.buffer.equals(byteString.asReadOnlyByteBuffer());
     }
     
     @Override
-    public byte f(final int index) {
-        return this.a(index);
+    public byte internalByteAt(final int index) {
+        return this.byteAt(index);
     }
     
     @Override
-    public boolean c() {
-        return si.a(this.d);
+    public boolean isValidUtf8() {
+        return Utf8.isValidUtf8(this.buffer);
     }
     
     @Override
-    public if_ d() {
-        return if_.a(this.d, true);
+    public CodedInputStream newCodedInput() {
+        return CodedInputStream.newInstance(this.buffer, true);
     }
     
     /**
      * Folds signed bytes as h*31+b. Example: hash 1 with bytes {2, -1} gives 33, then 1022.
      */
     @Override
-    public int a(final int hash, final int offset, final int length) {
+    public int partialHash(final int hash, final int offset, final int length) {
         int result = hash;
         for (int i = offset; i < offset + length; ++i) {
-            result = result * 31 + this.d.get(i);
+            result = result * 31 + this.buffer.get(i);
         }
         return result;
     }
     
     @Override
-    public int b(final int state, final int offset, final int length) {
-        return si.a(state, this.d, offset, offset + length);
+    public int partialIsValidUtf8(final int state, final int offset, final int length) {
+        return Utf8.partialIsValidUtf8(state, this.buffer, offset, offset + length);
     }
     
     @Override
     public int size() {
-        return this.d.remaining();
+        return this.buffer.remaining();
     }
     
     /**
-     * Bad indices throw IllegalArgumentException from c(), which these catches let through.
+     * Bad indices throw IllegalArgumentException from slice(), which these catches let through.
      */
     @Override
-    public ByteString a(final int beginIndex, final int endIndex) {
+    public ByteString substring(final int beginIndex, final int endIndex) {
         try {
-            return new NioByteString(this.c(beginIndex, endIndex));
+            return new NioByteString(this.slice(beginIndex, endIndex));
         }
         catch (ArrayIndexOutOfBoundsException ex) {
             throw ex;
@@ -138,44 +138,44 @@ public final class NioByteString extends ByteString.i
     }
     
     @Override
-    public String b(final Charset charset) {
+    public String toStringInternal(final Charset charset) {
         // Array-backed buffers are decoded in place. Example: arrayOffset 4, position 0, remaining
         // 10 decodes array bytes 4..13.
-        if (this.d.hasArray()) {
-            return new String(this.d.array(), this.d.arrayOffset() + this.d.position(), this.d.remaining(), charset);
+        if (this.buffer.hasArray()) {
+            return new String(this.buffer.array(), this.buffer.arrayOffset() + this.buffer.position(), this.buffer.remaining(), charset);
         }
-        final byte[] byteArray = this.f();
+        final byte[] byteArray = this.toByteArray();
         return new String(byteArray, 0, byteArray.length, charset);
     }
     
     @Override
-    public void a(final gf output) throws IOException {
-        output.a(this.d.slice());
+    public void writeTo(final ByteOutput output) throws IOException {
+        output.writeLazy(this.buffer.slice());
     }
     
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer asReadOnlyByteBuffer() {
         // Read-only, so callers cannot write into the shared contents.
-        return this.d.asReadOnlyBuffer();
+        return this.buffer.asReadOnlyBuffer();
     }
     
     @Override
-    public boolean a(final ByteString other, final int offset, final int length) {
+    public boolean equalsRange(final ByteString other, final int offset, final int length) {
         // Compares this string's first length bytes with other's [offset, offset+length).
-        return this.a(0, length).equals(other.a(offset, length + offset));
+        return this.substring(0, length).equals(other.substring(offset, length + offset));
     }
     
     /**
-     * d's position stays 0, because every read uses get(index) or a slice. Example: limit 10 and
-     * c(2, 5) give a slice of bytes 2..4, size 3.
+     * buffer's position stays 0, because every read uses get(index) or a slice. Example: limit 10 and
+     * slice(2, 5) give a slice of bytes 2..4, size 3.
      */
-    public final ByteBuffer c(final int beginIndex, final int endIndex) {
-        if (beginIndex < this.d.position() || endIndex > this.d.limit() || beginIndex > endIndex) {
-            throw new IllegalArgumentException(String.format("Invalid indices [%d, %d]", new Object[] { beginIndex, endIndex }));
+    public final ByteBuffer slice(final int beginIndex, final int endIndex) {
+        if (beginIndex < this.buffer.position() || endIndex > this.buffer.limit() || beginIndex > endIndex) {
+            throw new IllegalArgumentException(String.format("Invalid indices [%d, %d]", beginIndex, endIndex));
         }
-        final ByteBuffer slice = this.d.slice();
-        ((Buffer) slice).position(beginIndex - this.d.position());
-        ((Buffer) slice).limit(endIndex - this.d.position());
+        final ByteBuffer slice = this.buffer.slice();
+        ((Buffer) slice).position(beginIndex - this.buffer.position());
+        ((Buffer) slice).limit(endIndex - this.buffer.position());
         return slice;
     }
     

@@ -3,48 +3,48 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Codec keeping unknown fields on gg messages in their unknownFields.
+ * Codec keeping unknown fields on GeneratedMessageLite messages in their unknownFields.
  */
-public class UnknownFieldCodec extends li<mi, mi.b> {
+public class UnknownFieldCodec extends UnknownFieldSchema<UnknownFieldSet, UnknownFieldSet.Builder> {
     @Override
-    public void a(final mi.b builder, final int fieldNumber, final mi group) {
-        // Each add wraps one value in a fresh field built by mi.c.g() and passes it to builder.b
-        // under fieldNumber.
-        final mi.c.a fieldBuilder = mi.c.g();
-        fieldBuilder.a(group);
-        builder.b(fieldNumber, fieldBuilder.a());
+    public void addGroup(final UnknownFieldSet.Builder builder, final int fieldNumber, final UnknownFieldSet group) {
+        // Each add wraps one value in a fresh field built by UnknownFieldSet.Field.newBuilder() and
+        // passes it to builder.mergeField under fieldNumber.
+        final UnknownFieldSet.Field.Builder fieldBuilder = UnknownFieldSet.Field.newBuilder();
+        fieldBuilder.addGroup(group);
+        builder.mergeField(fieldNumber, fieldBuilder.build());
     }
 
     @Override
-    public void a(final mi.b builder, final int fieldNumber, final int value) {
-        final mi.c.a fieldBuilder = mi.c.g();
-        fieldBuilder.a(value);
-        builder.b(fieldNumber, fieldBuilder.a());
+    public void addFixed32(final UnknownFieldSet.Builder builder, final int fieldNumber, final int value) {
+        final UnknownFieldSet.Field.Builder fieldBuilder = UnknownFieldSet.Field.newBuilder();
+        fieldBuilder.addFixed32(value);
+        builder.mergeField(fieldNumber, fieldBuilder.build());
     }
 
     @Override
-    public void a(final mi.b builder, final int fieldNumber, final long value) {
-        final mi.c.a fieldBuilder = mi.c.g();
-        fieldBuilder.a(value);
-        builder.b(fieldNumber, fieldBuilder.a());
+    public void addVarint(final UnknownFieldSet.Builder builder, final int fieldNumber, final long value) {
+        final UnknownFieldSet.Field.Builder fieldBuilder = UnknownFieldSet.Field.newBuilder();
+        fieldBuilder.addVarint(value);
+        builder.mergeField(fieldNumber, fieldBuilder.build());
     }
 
     @Override
-    public void b(final mi.b builder, final int fieldNumber, final long value) {
-        final mi.c.a fieldBuilder = mi.c.g();
-        fieldBuilder.b(value);
-        builder.b(fieldNumber, fieldBuilder.a());
+    public void addFixed64(final UnknownFieldSet.Builder builder, final int fieldNumber, final long value) {
+        final UnknownFieldSet.Field.Builder fieldBuilder = UnknownFieldSet.Field.newBuilder();
+        fieldBuilder.addFixed64(value);
+        builder.mergeField(fieldNumber, fieldBuilder.build());
     }
 
     @Override
-    public void a(final mi.b builder, final int fieldNumber, final ByteString value) {
-        final mi.c.a fieldBuilder = mi.c.g();
-        fieldBuilder.a(value);
-        builder.b(fieldNumber, fieldBuilder.a());
+    public void addLengthDelimited(final UnknownFieldSet.Builder builder, final int fieldNumber, final ByteString value) {
+        final UnknownFieldSet.Field.Builder fieldBuilder = UnknownFieldSet.Field.newBuilder();
+        fieldBuilder.addLengthDelimited(value);
+        builder.mergeField(fieldNumber, fieldBuilder.build());
     }
 
     @Override
-    public mi f(final mi.b builder) {
+    public UnknownFieldSet toImmutable(final UnknownFieldSet.Builder builder) {
         return builder.build();
     }
 
@@ -52,68 +52,68 @@ public class UnknownFieldCodec extends li<mi, mi.b> {
      * Does nothing for this codec.
      */
     @Override
-    public void e(final Object message) {
+    public void makeImmutable(final Object message) {
     }
 
     @Override
-    public mi.b a() {
-        return mi.d();
+    public UnknownFieldSet.Builder newBuilder() {
+        return UnknownFieldSet.newBuilder();
     }
 
     @Override
-    public mi.b a(final Object message) {
-        // Writes to the returned builder reach the message only through b(message, builder).
-        return ((gg)message).unknownFields.toBuilder();
+    public UnknownFieldSet.Builder getBuilderFromMessage(final Object message) {
+        // Writes to the returned builder reach the message only through setBuilderToMessage(message, builder).
+        return ((GeneratedMessageLite)message).unknownFields.toBuilder();
     }
 
     @Override
-    public mi b(final Object message) {
-        return ((gg)message).unknownFields;
+    public UnknownFieldSet getFromMessage(final Object message) {
+        return ((GeneratedMessageLite)message).unknownFields;
     }
 
     @Override
-    public boolean a(final yh reader) {
-        return reader.m();
+    public boolean shouldDiscardUnknownFields(final Reader reader) {
+        return reader.shouldDiscardUnknownFields();
     }
 
     @Override
-    public mi a(final mi fields, final mi other) {
-        // Result holds fields' entries with other's added through builder.a.
-        final mi.b builder = fields.toBuilder();
-        builder.a(other);
+    public UnknownFieldSet merge(final UnknownFieldSet fields, final UnknownFieldSet other) {
+        // Result holds fields' entries with other's added through builder.mergeFrom.
+        final UnknownFieldSet.Builder builder = fields.toBuilder();
+        builder.mergeFrom(other);
         return builder.build();
     }
 
     /**
-     * Builds from the builder. c(...) below assigns an existing value as is.
+     * Builds from the builder. setToMessage(...) below assigns an existing value as is.
      */
     @Override
-    public void b(final Object message, final mi.b builder) {
-        ((gg)message).unknownFields = builder.build();
+    public void setBuilderToMessage(final Object message, final UnknownFieldSet.Builder builder) {
+        ((GeneratedMessageLite)message).unknownFields = builder.build();
     }
 
     @Override
-    public void c(final Object message, final mi unknownFields) {
-        ((gg)message).unknownFields = unknownFields;
+    public void setToMessage(final Object message, final UnknownFieldSet unknownFields) {
+        ((GeneratedMessageLite)message).unknownFields = unknownFields;
     }
 
     @Override
-    public int c(final mi fields) {
+    public int getSerializedSize(final UnknownFieldSet fields) {
         return fields.getSerializedSize();
     }
 
     @Override
-    public int d(final mi fields) {
-        return fields.b();
+    public int getSerializedSizeAsMessageSet(final UnknownFieldSet fields) {
+        return fields.getSerializedSizeAsMessageSet();
     }
 
     @Override
-    public void b(final mi fields, final ui writer) throws IOException {
-        fields.b(writer);
+    public void writeAsMessageSet(final UnknownFieldSet fields, final Writer writer) throws IOException {
+        fields.writeAsMessageSetTo(writer);
     }
     
     @Override
-    public void a(final mi fields, final ui writer) throws IOException {
-        fields.a(writer);
+    public void writeTo(final UnknownFieldSet fields, final Writer writer) throws IOException {
+        fields.writeTo(writer);
     }
 }

@@ -25,7 +25,7 @@ import org.junit.Test;
 public class LibraryProtobufTest {
 
     static ByteString bytes(String s) {
-        return ByteString.a(ByteBuffer.wrap(s.getBytes(UTF_8)));
+        return ByteString.copyFrom(ByteBuffer.wrap(s.getBytes(UTF_8)));
     }
 
     /** A message of one text; "bad" does not parse. Counts parses. */
@@ -49,10 +49,10 @@ public class LibraryProtobufTest {
         public Parser getParserForType() {
             return (data, registry) -> {
                 parses++;
-                if (data.b(UTF_8).equals("bad")) {
+                if (data.toStringInternal(UTF_8).equals("bad")) {
                     throw new InvalidProtocolBufferException("bad");
                 }
-                return new Text(data.b(UTF_8));
+                return new Text(data.toStringInternal(UTF_8));
             };
         }
 
@@ -66,7 +66,7 @@ public class LibraryProtobufTest {
         }
     }
 
-    public static class Generated extends gg {
+    public static class Generated extends GeneratedMessageLite {
     }
 
     @Test
@@ -76,34 +76,34 @@ public class LibraryProtobufTest {
         NioByteString s = new NioByteString(buffer);
         buffer.position(4);
         assertEquals(5, s.size());
-        assertEquals('e', s.a(1));
+        assertEquals('e', s.byteAt(1));
         try {
-            s.a(5);
+            s.byteAt(5);
             fail();
         } catch (ArrayIndexOutOfBoundsException expected) {
         }
-        assertEquals("ell", s.a(1, 4).b(UTF_8));
+        assertEquals("ell", s.substring(1, 4).toStringInternal(UTF_8));
         try {
-            s.a(3, 2);
+            s.substring(3, 2);
             fail();
         } catch (IllegalArgumentException expected) {
         }
         byte[] target = new byte[4];
-        s.b(target, 1, 1, 3);
+        s.copyToInternal(target, 1, 1, 3);
         assertArrayEquals(new byte[] {0, 'e', 'l', 'l'}, target);
 
-        assertEquals("hello", s.b(UTF_8));
+        assertEquals("hello", s.toStringInternal(UTF_8));
         ByteBuffer direct = ByteBuffer.allocateDirect(2).put("hi".getBytes(UTF_8));
         direct.flip();
-        assertEquals("hi", new NioByteString(direct).b(UTF_8));
+        assertEquals("hi", new NioByteString(direct).toStringInternal(UTF_8));
 
         assertTrue(s.equals(bytes("hello")));
         assertTrue(s.equals(new NioByteString(ByteBuffer.wrap("hello".getBytes(UTF_8)))));
         assertFalse(s.equals(bytes("hellp")));
         assertFalse(s.equals(bytes("hell")));
-        assertTrue(s.a(bytes("--hel--"), 2, 3));
+        assertTrue(s.equalsRange(bytes("--hel--"), 2, 3));
 
-        assertEquals(1022, new NioByteString(ByteBuffer.wrap(new byte[] {2, -1})).a(1, 0, 2));
+        assertEquals(1022, new NioByteString(ByteBuffer.wrap(new byte[] {2, -1})).partialHash(1, 0, 2));
     }
 
     @Test
@@ -111,14 +111,14 @@ public class LibraryProtobufTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new ObjectOutputStream(out).writeObject(new NioByteString(ByteBuffer.wrap("hello".getBytes(UTF_8))));
         Object read = new ObjectInputStream(new ByteArrayInputStream(out.toByteArray())).readObject();
-        assertArrayEquals("hello".getBytes(UTF_8), ((ByteString) read).f());
+        assertArrayEquals("hello".getBytes(UTF_8), ((ByteString) read).toByteArray());
     }
 
     @Test
     public void lazyHolderParsesOnceAndCachesBytes() {
         Text.parses = 0;
         ByteString abc = bytes("abc");
-        LazyMessageHolder holder = new LazyMessageHolder(ExtensionRegistryLite.a(), abc);
+        LazyMessageHolder holder = new LazyMessageHolder(ExtensionRegistryLite.getEmptyRegistry(), abc);
         assertEquals(3, holder.size());
         assertEquals(0, Text.parses);
         MessageLite parsed = holder.getOrParse(Text.DEFAULT);
@@ -127,9 +127,9 @@ public class LibraryProtobufTest {
         assertEquals(1, Text.parses);
         assertSame(abc, holder.toByteString());
 
-        LazyMessageHolder bad = new LazyMessageHolder(ExtensionRegistryLite.a(), bytes("bad"));
+        LazyMessageHolder bad = new LazyMessageHolder(ExtensionRegistryLite.getEmptyRegistry(), bytes("bad"));
         assertSame(Text.DEFAULT, bad.getOrParse(Text.DEFAULT));
-        assertSame(ByteString.b, bad.toByteString());
+        assertSame(ByteString.EMPTY, bad.toByteString());
         assertEquals(0, bad.size());
         try {
             new LazyMessageHolder(null, abc);
@@ -140,7 +140,7 @@ public class LibraryProtobufTest {
 
     @Test
     public void lazyHolderComparesAndSwaps() {
-        ExtensionRegistryLite registry = ExtensionRegistryLite.a();
+        ExtensionRegistryLite registry = ExtensionRegistryLite.getEmptyRegistry();
         LazyMessageHolder unparsed = new LazyMessageHolder(registry, bytes("abc"));
         assertEquals(unparsed, new LazyMessageHolder(registry, bytes("abc")));
         assertNotEquals(unparsed, new LazyMessageHolder(registry, bytes("abd")));
@@ -184,46 +184,46 @@ public class LibraryProtobufTest {
     @Test
     public void unknownFieldsAddMergeSizeAndWrite() throws Exception {
         UnknownFieldCodec codec = new UnknownFieldCodec();
-        mi.b builder = codec.a();
-        codec.a(builder, 1, 150L);
-        codec.a(builder, 2, 1);
-        codec.b(builder, 3, 2L);
-        codec.a(builder, 4, bytes("hi"));
-        mi.b group = codec.a();
-        codec.a(group, 1, 5L);
-        codec.a(builder, 5, codec.f(group));
-        mi fields = codec.f(builder);
+        UnknownFieldSet.Builder builder = codec.newBuilder();
+        codec.addVarint(builder, 1, 150L);
+        codec.addFixed32(builder, 2, 1);
+        codec.addFixed64(builder, 3, 2L);
+        codec.addLengthDelimited(builder, 4, bytes("hi"));
+        UnknownFieldSet.Builder group = codec.newBuilder();
+        codec.addVarint(group, 1, 5L);
+        codec.addGroup(builder, 5, codec.toImmutable(group));
+        UnknownFieldSet fields = codec.toImmutable(builder);
 
         byte[] wire = {0x08, (byte) 0x96, 0x01, 0x15, 1, 0, 0, 0, 0x19, 2, 0, 0, 0, 0, 0, 0, 0,
                 0x22, 2, 'h', 'i', 0x2B, 0x08, 0x05, 0x2C};
-        assertEquals(wire.length, codec.c(fields));
+        assertEquals(wire.length, codec.getSerializedSize(fields));
         CodedOutputStream out = new CodedOutputStream();
-        codec.a(fields, out);
+        codec.writeTo(fields, out);
         assertArrayEquals(wire, out.toByteArray());
 
-        assertEquals(8, codec.d(fields));
+        assertEquals(8, codec.getSerializedSizeAsMessageSet(fields));
         out = new CodedOutputStream();
-        codec.b(fields, out);
+        codec.writeAsMessageSet(fields, out);
         assertArrayEquals(new byte[] {0x0B, 0x10, 0x04, 0x1A, 2, 'h', 'i', 0x0C}, out.toByteArray());
 
-        mi.b more = codec.a();
-        codec.a(more, 1, 1L);
-        mi merged = codec.a(fields, codec.f(more));
-        assertEquals(wire.length + 2, codec.c(merged));
+        UnknownFieldSet.Builder more = codec.newBuilder();
+        codec.addVarint(more, 1, 1L);
+        UnknownFieldSet merged = codec.merge(fields, codec.toImmutable(more));
+        assertEquals(wire.length + 2, codec.getSerializedSize(merged));
         out = new CodedOutputStream();
-        codec.a(merged, out);
+        codec.writeTo(merged, out);
         assertArrayEquals(new byte[] {0x08, (byte) 0x96, 0x01, 0x08, 0x01, 0x15}, Arrays.copyOf(out.toByteArray(), 6));
-        assertEquals(wire.length, codec.c(fields));
+        assertEquals(wire.length, codec.getSerializedSize(fields));
 
         Generated message = new Generated();
-        assertEquals(0, codec.c(codec.b(message)));
-        codec.c(message, fields);
-        mi.b fromMessage = codec.a(message);
-        codec.a(fromMessage, 7, 1L);
-        assertSame(fields, codec.b(message));
-        codec.b(message, fromMessage);
-        assertEquals(wire.length + 2, codec.c(codec.b(message)));
-        assertTrue(codec.a((yh) () -> true));
+        assertEquals(0, codec.getSerializedSize(codec.getFromMessage(message)));
+        codec.setToMessage(message, fields);
+        UnknownFieldSet.Builder fromMessage = codec.getBuilderFromMessage(message);
+        codec.addVarint(fromMessage, 7, 1L);
+        assertSame(fields, codec.getFromMessage(message));
+        codec.setBuilderToMessage(message, fromMessage);
+        assertEquals(wire.length + 2, codec.getSerializedSize(codec.getFromMessage(message)));
+        assertTrue(codec.shouldDiscardUnknownFields((Reader) () -> true));
     }
 
     @Test

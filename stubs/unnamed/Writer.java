@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stand-in for the protobuf runtime's field Writer: writes tagged fields of each wire type.
  */
-public interface ui {
+public interface Writer {
     void writeUInt64(int fieldNumber, long value) throws IOException;
 
     void writeFixed32(int fieldNumber, int value) throws IOException;

@@ -9,102 +9,102 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for the protobuf runtime's UnknownFieldSet: unknown fields by number, each holding the
- * values read for it by wire type. Immutable; changes go through its builder {@link b}.
+ * values read for it by wire type. Immutable; changes go through its {@link Builder}.
  */
-public final class mi {
-    private static final mi DEFAULT = new mi(new TreeMap<>());
+public final class UnknownFieldSet {
+    private static final UnknownFieldSet DEFAULT = new UnknownFieldSet(new TreeMap<>());
 
-    private final Map<Integer, c> fields;
+    private final Map<Integer, Field> fields;
 
-    private mi(Map<Integer, c> fields) {
+    private UnknownFieldSet(Map<Integer, Field> fields) {
         this.fields = Collections.unmodifiableMap(fields);
     }
 
     /** The empty set. */
-    public static mi c() {
+    public static UnknownFieldSet getDefaultInstance() {
         return DEFAULT;
     }
 
     /** New empty builder. */
-    public static b d() {
-        return new b();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /** Builder starting with this set's fields. */
-    public b toBuilder() {
-        return new b().a(this);
+    public Builder toBuilder() {
+        return new Builder().mergeFrom(this);
     }
 
     public int getSerializedSize() {
         int size = 0;
-        for (Map.Entry<Integer, c> e : fields.entrySet()) {
+        for (Map.Entry<Integer, Field> e : fields.entrySet()) {
             size += e.getValue().size(e.getKey());
         }
         return size;
     }
 
     /** Size in message-set form: each length-delimited value as an item typed by its number. */
-    public int b() {
+    public int getSerializedSizeAsMessageSet() {
         int size = 0;
-        for (Map.Entry<Integer, c> e : fields.entrySet()) {
+        for (Map.Entry<Integer, Field> e : fields.entrySet()) {
             for (ByteString v : e.getValue().lengthDelimited) {
-                size += 2 * CodedOutputStream.p(1) + CodedOutputStream.uint64Size(2, e.getKey())
-                        + CodedOutputStream.p(3) + CodedOutputStream.k(v.size());
+                size += 2 * CodedOutputStream.computeTagSize(1) + CodedOutputStream.uint64Size(2, e.getKey())
+                        + CodedOutputStream.computeTagSize(3) + CodedOutputStream.computeLengthDelimitedFieldSize(v.size());
             }
         }
         return size;
     }
 
     /** Writes all fields in field-number order. */
-    public void a(ui writer) throws IOException {
-        for (Map.Entry<Integer, c> e : fields.entrySet()) {
+    public void writeTo(Writer writer) throws IOException {
+        for (Map.Entry<Integer, Field> e : fields.entrySet()) {
             e.getValue().write(e.getKey(), writer);
         }
     }
 
     /** Writes the length-delimited values as message-set items. */
-    public void b(ui writer) throws IOException {
-        for (Map.Entry<Integer, c> e : fields.entrySet()) {
+    public void writeAsMessageSetTo(Writer writer) throws IOException {
+        for (Map.Entry<Integer, Field> e : fields.entrySet()) {
             for (ByteString v : e.getValue().lengthDelimited) {
                 writer.writeMessageSetItem(e.getKey(), v);
             }
         }
     }
 
-    /** Builder of an unknown field set (UnknownFieldSet.Builder). */
-    public static final class b {
-        private final TreeMap<Integer, c> fields = new TreeMap<>();
+    /** Builder of an unknown field set. */
+    public static final class Builder {
+        private final TreeMap<Integer, Field> fields = new TreeMap<>();
 
         /** Adds field's values to those held under number. */
-        public b b(int number, c field) {
-            c held = fields.get(number);
+        public Builder mergeField(int number, Field field) {
+            Field held = fields.get(number);
             fields.put(number, held == null ? field : held.merge(field));
             return this;
         }
 
         /** Adds every field of other. */
-        public b a(mi other) {
-            for (Map.Entry<Integer, c> e : other.fields.entrySet()) {
-                b(e.getKey(), e.getValue());
+        public Builder mergeFrom(UnknownFieldSet other) {
+            for (Map.Entry<Integer, Field> e : other.fields.entrySet()) {
+                mergeField(e.getKey(), e.getValue());
             }
             return this;
         }
 
-        public mi build() {
-            return new mi(new TreeMap<>(fields));
+        public UnknownFieldSet build() {
+            return new UnknownFieldSet(new TreeMap<>(fields));
         }
     }
 
-    /** One unknown field's values by wire type (UnknownFieldSet.Field). */
-    public static final class c {
+    /** One unknown field's values by wire type. */
+    public static final class Field {
         final List<Long> varint;
         final List<Integer> fixed32;
         final List<Long> fixed64;
         final List<ByteString> lengthDelimited;
-        final List<mi> group;
+        final List<UnknownFieldSet> group;
 
-        private c(List<Long> varint, List<Integer> fixed32, List<Long> fixed64,
-                  List<ByteString> lengthDelimited, List<mi> group) {
+        private Field(List<Long> varint, List<Integer> fixed32, List<Long> fixed64,
+                  List<ByteString> lengthDelimited, List<UnknownFieldSet> group) {
             this.varint = varint;
             this.fixed32 = fixed32;
             this.fixed64 = fixed64;
@@ -113,12 +113,12 @@ public final class mi {
         }
 
         /** New empty field builder. */
-        public static a g() {
-            return new a();
+        public static Builder newBuilder() {
+            return new Builder();
         }
 
-        c merge(c other) {
-            return new a().add(this).add(other).a();
+        Field merge(Field other) {
+            return new Builder().add(this).add(other).build();
         }
 
         int size(int number) {
@@ -126,18 +126,18 @@ public final class mi {
             for (long v : varint) {
                 size += CodedOutputStream.uint64Size(number, v);
             }
-            size += (fixed32.size() * (CodedOutputStream.p(number) + 4));
-            size += (fixed64.size() * (CodedOutputStream.p(number) + 8));
+            size += (fixed32.size() * (CodedOutputStream.computeTagSize(number) + 4));
+            size += (fixed64.size() * (CodedOutputStream.computeTagSize(number) + 8));
             for (ByteString v : lengthDelimited) {
-                size += CodedOutputStream.p(number) + CodedOutputStream.k(v.size());
+                size += CodedOutputStream.computeTagSize(number) + CodedOutputStream.computeLengthDelimitedFieldSize(v.size());
             }
-            for (mi g : group) {
-                size += 2 * CodedOutputStream.p(number) + g.getSerializedSize();
+            for (UnknownFieldSet g : group) {
+                size += 2 * CodedOutputStream.computeTagSize(number) + g.getSerializedSize();
             }
             return size;
         }
 
-        void write(int number, ui writer) throws IOException {
+        void write(int number, Writer writer) throws IOException {
             for (long v : varint) {
                 writer.writeUInt64(number, v);
             }
@@ -150,52 +150,52 @@ public final class mi {
             for (ByteString v : lengthDelimited) {
                 writer.writeBytes(number, v);
             }
-            for (mi g : group) {
+            for (UnknownFieldSet g : group) {
                 writer.writeStartGroup(number);
-                g.a(writer);
+                g.writeTo(writer);
                 writer.writeEndGroup(number);
             }
         }
 
         /** Builder of one field's values. */
-        public static final class a {
+        public static final class Builder {
             private final List<Long> varint = new ArrayList<>();
             private final List<Integer> fixed32 = new ArrayList<>();
             private final List<Long> fixed64 = new ArrayList<>();
             private final List<ByteString> lengthDelimited = new ArrayList<>();
-            private final List<mi> group = new ArrayList<>();
+            private final List<UnknownFieldSet> group = new ArrayList<>();
 
             /** Adds a varint value. */
-            public a a(long value) {
+            public Builder addVarint(long value) {
                 varint.add(value);
                 return this;
             }
 
             /** Adds a fixed32 value. */
-            public a a(int value) {
+            public Builder addFixed32(int value) {
                 fixed32.add(value);
                 return this;
             }
 
             /** Adds a fixed64 value. */
-            public a b(long value) {
+            public Builder addFixed64(long value) {
                 fixed64.add(value);
                 return this;
             }
 
             /** Adds a length-delimited value. */
-            public a a(ByteString value) {
+            public Builder addLengthDelimited(ByteString value) {
                 lengthDelimited.add(value);
                 return this;
             }
 
             /** Adds a group. */
-            public a a(mi value) {
+            public Builder addGroup(UnknownFieldSet value) {
                 group.add(value);
                 return this;
             }
 
-            a add(c field) {
+            Builder add(Field field) {
                 varint.addAll(field.varint);
                 fixed32.addAll(field.fixed32);
                 fixed64.addAll(field.fixed64);
@@ -205,8 +205,8 @@ public final class mi {
             }
 
             /** Builds the field. */
-            public c a() {
-                return new c(Collections.unmodifiableList(new ArrayList<>(varint)),
+            public Field build() {
+                return new Field(Collections.unmodifiableList(new ArrayList<>(varint)),
                         Collections.unmodifiableList(new ArrayList<>(fixed32)),
                         Collections.unmodifiableList(new ArrayList<>(fixed64)),
                         Collections.unmodifiableList(new ArrayList<>(lengthDelimited)),

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Stand-in for the protobuf runtime's internal helpers (Internal): null check with a name.
+ * Stand-in for the protobuf runtime's internal helpers: null check with a name.
  */
-public final class ig {
-    private ig() {
+public final class Internal {
+    private Internal() {
     }
 
     /** Returns obj, or throws NullPointerException naming it when null. */
-    public static <T> T a(T obj, String name) {
+    public static <T> T checkNotNull(T obj, String name) {
         if (obj == null) {
             throw new NullPointerException(name);
         }
