@@ -95,9 +95,9 @@ public class AnalogClockWallpaper implements GLSurfaceView.Renderer, Runnable, S
         if (!recreated)
             clockface = new ClockfaceManager();
         ClockfaceManager.faceLayer.lookupUniforms();
-        ClockfaceManager.hourHand.lookupUniforms();
-        ClockfaceManager.minuteHand.lookupUniforms();
         ClockfaceManager.secondHand.lookupUniforms();
+        ClockfaceManager.minuteHand.lookupUniforms();
+        ClockfaceManager.hourHand.lookupUniforms();
         ClockfaceManager.dateLayer.bindShader();
         if (recreated) {
             clockface.recycle();
@@ -153,7 +153,7 @@ public class AnalogClockWallpaper implements GLSurfaceView.Renderer, Runnable, S
         SharedPreferences prefs = settings.sharedPreferences;
         ClockfaceManager.setClockMode(Byte.parseByte(prefs.getString("clockMode", "1")));
         ClockfaceManager.showDate = prefs.getBoolean("showDate", false);
-        ClockfaceManager.frameCounter = Integer.parseInt(prefs.getString("datePosition", "0"));
+        ClockfaceManager.dateLayout = Integer.parseInt(prefs.getString("datePosition", "0"));
         ClockfaceManager.setScale(Float.parseFloat(prefs.getString("scale", "0.85")));
         ClockfaceManager.setPan(Float.parseFloat(prefs.getString("panX", "0")), Float.parseFloat(prefs.getString("panY", "0")));
         String pluginPackage = prefs.getString("plugin_package", null);

@@ -4,5 +4,5 @@ package unnamed;
  * Holds a fixed array of values; subclasses size and fill it.
  */
 public class ArrayBox<T> {
-    public T[] a;
+    public T[] values;
 }

@@ -18,9 +18,9 @@ public class ArrowRenderer extends DigitQuad {
         this.invertLocation = -1;
         this.colorLocation = -1;
         setSize(2.0f);
-        // U coordinates are HMSConfig1 values scaled by 1/1024. V spans 0 to 1.
-        setUv1(HMSConfig1.arrowU1 / 1024.0f, 1.0f);
-        setUv0(HMSConfig1.arrowU0 / 1024.0f, 0.0f);
+        // U coordinates are ArrowTextureColumn values scaled by 1/1024. V spans 0 to 1.
+        setUv1(ArrowTextureColumn.arrowU1 / 1024.0f, 1.0f);
+        setUv0(ArrowTextureColumn.arrowU0 / 1024.0f, 0.0f);
         // Static, so every new instance resets the color all arrows share.
         defaultColor = new Color(0.0f, 0.0f, 0.0f, 0.0f);
     }

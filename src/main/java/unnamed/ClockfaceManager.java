@@ -32,15 +32,15 @@ public class ClockfaceManager
     public int hour = -1, minute = 0;
     public int second = 0;
     public int millisecond = 0;
-    public static int frameCounter;
+    public static int dateLayout;
     // Texture layers for the hands and the clock face
     public static ClockFaceLayer faceLayer;
-    public static ArrowRenderer hourHand;
-    public static ArrowRenderer minuteHand;
     public static ArrowRenderer secondHand;
+    public static ArrowRenderer minuteHand;
+    public static ArrowRenderer hourHand;
     // Keyframe curves for the second hand's rotation
-    public static KeyframeInterpolator<Float> linearCurve;
-    public static KeyframeInterpolator<Float> stepCurve;
+    public static KeyframeInterpolator<Float> bounceCurve;
+    public static KeyframeInterpolator<Float> glideCurve;
     public static KeyframeInterpolator<Float> activeCurve;
     // pan factors and resulting offsets in world space
     public static float panX, panY;
@@ -85,28 +85,28 @@ public class ClockfaceManager
     public ClockfaceManager()
     {
         faceLayer = new ClockFaceLayer();
-        hourHand = new ArrowRenderer();
-        minuteHand = new ArrowRenderer();
         secondHand = new ArrowRenderer();
+        minuteHand = new ArrowRenderer();
+        hourHand = new ArrowRenderer();
 
-        linearCurve = new KeyframeInterpolator<>();
+        bounceCurve = new KeyframeInterpolator<>();
         // The second argument runs 0 to 1000 and is matched against millisecond in drawClock. The
         // value stays 0 until 880 ms, overshoots to 1.4, falls back to 0.7 and settles at 1.0.
-        linearCurve.addKeyframe(0.0f, 0L);
-        linearCurve.addKeyframe(0.0f, 880L);
-        linearCurve.addKeyframe(1.4f, 940L);
-        linearCurve.addKeyframe(0.7f, 975L);
-        linearCurve.addKeyframe(1.0f, 1000L);
-        linearCurve.start(0L, true);
+        bounceCurve.addKeyframe(0.0f, 0L);
+        bounceCurve.addKeyframe(0.0f, 880L);
+        bounceCurve.addKeyframe(1.4f, 940L);
+        bounceCurve.addKeyframe(0.7f, 975L);
+        bounceCurve.addKeyframe(1.0f, 1000L);
+        bounceCurve.start(0L, true);
 
-        stepCurve = new KeyframeInterpolator<>();
+        glideCurve = new KeyframeInterpolator<>();
         // The value holds 0 until 680 ms, then reaches 1.0 at 1000 ms.
-        stepCurve.addKeyframe(0.0f, 0L);
-        stepCurve.addKeyframe(0.0f, 680L);
-        stepCurve.addKeyframe(1.0f, 1000L);
-        stepCurve.start(0L, true);
+        glideCurve.addKeyframe(0.0f, 0L);
+        glideCurve.addKeyframe(0.0f, 680L);
+        glideCurve.addKeyframe(1.0f, 1000L);
+        glideCurve.start(0L, true);
 
-        activeCurve = linearCurve;
+        activeCurve = bounceCurve;
 
         dateLayer = new DateTextRenderer();
 
@@ -115,23 +115,23 @@ public class ClockfaceManager
             @Override
             public void onBitmapLoaded(Bitmap bitmap)
             {
-                hourHand.texture.setBitmap(bitmap, false, false);
+                secondHand.texture.setBitmap(bitmap, false, false);
             }
         };
-        hourHand.texture = new BitmapLayer(bitmapListener);
-        hourHand.texture.setFlags(15);
+        secondHand.texture = new BitmapLayer(bitmapListener);
+        secondHand.texture.setFlags(15);
 
         if (AnalogClockWallpaper.enableTextures)
         {
             ClockFaceLayer.mainFace.enabled = true;
-            hourHand.texture.enabled = true;
+            secondHand.texture.enabled = true;
             DateTextRenderer.textureBatch.enabled = true;
         }
 
-        // All three hands share one texture object, so loading arrows.png through hourHand.texture
+        // All three hands share one texture object, so loading arrows.png through secondHand.texture
         // covers all of them.
-        minuteHand.texture = hourHand.texture;
-        secondHand.texture = minuteHand.texture;
+        minuteHand.texture = secondHand.texture;
+        hourHand.texture = minuteHand.texture;
 
         scale = 0.85f;
         paused = false;
@@ -181,10 +181,10 @@ public class ClockfaceManager
         // modes.
         if (3 == newClockMode)
         {
-            activeCurve = linearCurve;
+            activeCurve = bounceCurve;
         } else if (4 == newClockMode)
         {
-            activeCurve = stepCurve;
+            activeCurve = glideCurve;
         }
     }
 
@@ -276,28 +276,28 @@ public class ClockfaceManager
         if (item != null)
             handWidth = item.arrowWidth / 1024.0f;
 
-        hourHand.setSize(handWidth, 1.0f, false);
-        hourHand.setPivot(handWidth * 2.0f, 0.0f);
+        secondHand.setSize(handWidth, 1.0f, false);
+        secondHand.setPivot(handWidth * 2.0f, 0.0f);
 
         minuteHand.setSize(handWidth, 1.0f, false);
         minuteHand.setPivot(handWidth, 0.0f);
 
-        secondHand.setSize(handWidth, 1.0f, false);
-        secondHand.setPivot(0.0f, 0.0f);
+        hourHand.setSize(handWidth, 1.0f, false);
+        hourHand.setPivot(0.0f, 0.0f);
 
         // Lay out the quads
 
-        hourHand.setScaling(handWidth * scale, scale * 1.0f);
-        hourHand.setCenter(offsetX, offsetY); //rotation center offset
-        hourHand.updateTransform();
+        secondHand.setScaling(handWidth * scale, scale);
+        secondHand.setCenter(offsetX, offsetY); //rotation center offset
+        secondHand.updateTransform();
 
-        minuteHand.setScaling(handWidth * scale, scale * 1.0f);
+        minuteHand.setScaling(handWidth * scale, scale);
         minuteHand.setCenter(offsetX, offsetY);
         minuteHand.updateTransform();
 
-        secondHand.setScaling(handWidth * scale, scale * 1.0f);
-        secondHand.setCenter(offsetX, offsetY);
-        secondHand.updateTransform();
+        hourHand.setScaling(handWidth * scale, scale);
+        hourHand.setCenter(offsetX, offsetY);
+        hourHand.updateTransform();
     }
 
     /**
@@ -406,7 +406,7 @@ public class ClockfaceManager
             ClockFaceLayer.mainFace.load(assets, "textures/packs/" + packItems.get(selectedPack).name + "/clockface.png", 0.0f, true);
         }
 
-        hourHand.texture.load(assets, "textures/packs/" + packItems.get(selectedPack).name + "/arrows.png", 0.0f, true);
+        secondHand.texture.load(assets, "textures/packs/" + packItems.get(selectedPack).name + "/arrows.png", 0.0f, true);
 
         if (BillingConfig.inverseDatePacks != null)
             DateTextRenderer.invertToggle = packItems.get(selectedPack).inverseDate;
@@ -556,17 +556,17 @@ public class ClockfaceManager
 
     public void drawClock(DrawContext drawContext)
     {
-        // secondHand turns once per 12 hours, e.g. 3:30 gives -7π/12 plus baseAngle.
-        secondHand.rotation = (float) (-(hour + (double)minute / 60.0) * 2.0 * Math.PI / 12.0 + baseAngle);
+        // hourHand turns once per 12 hours, e.g. 3:30 gives -7π/12 plus baseAngle.
+        hourHand.rotation = (float) (-(hour + minute / 60.0) * 2.0 * Math.PI / 12.0 + baseAngle);
 
         // Modes above 1 add seconds and milliseconds so minuteHand moves smoothly. Modes 0 and 1
         // add whole seconds only.
         if (clockMode > 1)
         {
-            minuteHand.rotation = (float) (-(minute + (second + (double)millisecond / 1000.0) / 60.0) * 2.0 * Math.PI / 60.0 + baseAngle);
+            minuteHand.rotation = (float) (-(minute + (second + millisecond / 1000.0) / 60.0) * 2.0 * Math.PI / 60.0 + baseAngle);
         } else
         {
-            minuteHand.rotation = (float) (-(minute + (double)second / 60.0) * 2.0 * Math.PI / 60.0 + baseAngle);
+            minuteHand.rotation = (float) (-(minute + second / 60.0) * 2.0 * Math.PI / 60.0 + baseAngle);
         }
 
         faceLayer.render(drawContext);
@@ -574,10 +574,10 @@ public class ClockfaceManager
         if (showDate)
             dateLayer.draw(drawContext);
 
-        secondHand.render(drawContext);
+        hourHand.render(drawContext);
         minuteHand.render(drawContext);
 
-        // In mode 0, or with rotation disabled, hourHand is not drawn at all.
+        // In mode 0, or with rotation disabled, secondHand is not drawn at all.
         if (clockMode != 0 && rotationEnabled)
         {
             switch (clockMode)
@@ -585,22 +585,22 @@ public class ClockfaceManager
                 case 1:
                 {
                     // Mode 1 steps once a second, e.g. 15 s gives -π/2.
-                    hourHand.rotation = (float) (-second * 2.0 * Math.PI / 60.0 + baseAngle);
+                    secondHand.rotation = (float) (-second * 2.0 * Math.PI / 60.0 + baseAngle);
                 } break;
                 case 2:
                 {
-                    hourHand.rotation = (float) (-(second + (double)millisecond / 1000.0) * 2.0 * Math.PI / 60.0 + baseAngle);
+                    secondHand.rotation = (float) (-(second + millisecond / 1000.0) * 2.0 * Math.PI / 60.0 + baseAngle);
                 } break;
                 case 3:
                 case 4:
                 {
                     // The curve runs from 0 to 1 across the second, moving the hand from one mark
-                    // to the next. linearCurve's 1.4 key carries it briefly past the next mark.
+                    // to the next. bounceCurve's 1.4 key carries it briefly past the next mark.
                     curveValue = activeCurve.valueAt(millisecond);
-                    hourHand.rotation = (float) (-(second + curveValue) * 2.0 * Math.PI / 60.0 + baseAngle);
+                    secondHand.rotation = (float) (-(second + curveValue) * 2.0 * Math.PI / 60.0 + baseAngle);
                 } break;
             }
-            hourHand.render(drawContext);
+            secondHand.render(drawContext);
         }
     }
     
@@ -613,13 +613,13 @@ public class ClockfaceManager
         faceLayer.invalidate();
         faceLayer.rebuild();
 
-        hourHand.invalidate();
-        hourHand.rebuild();
+        secondHand.invalidate();
+        secondHand.rebuild();
 
         minuteHand.invalidate();
         minuteHand.rebuild();
-        secondHand.invalidate();
-        secondHand.rebuild();
+        hourHand.invalidate();
+        hourHand.rebuild();
 
         dateLayer.reset();
 

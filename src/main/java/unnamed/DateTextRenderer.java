@@ -13,7 +13,7 @@ public class DateTextRenderer implements BitmapLayer.BitmapLoadListener {
   public static Logger log;
 
   public static BitmapLayer textureBatch;
-  public static DigitQuad digitOne, digitTwo, digitThree, digitFour;
+  public static DigitQuad monthQuad, weekdayQuad, dayTensQuad, dayOnesQuad;
 
   //size adjusting
   public static float scale;
@@ -44,35 +44,35 @@ public class DateTextRenderer implements BitmapLayer.BitmapLoadListener {
     textureBatch = new BitmapLayer(this);
     textureBatch.init(20);
 
-    digitOne = new DigitQuad();
-    digitTwo = new DigitQuad();
-    digitThree = new DigitQuad();
-    digitFour = new DigitQuad();
+    monthQuad = new DigitQuad();
+    weekdayQuad = new DigitQuad();
+    dayTensQuad = new DigitQuad();
+    dayOnesQuad = new DigitQuad();
     // Region heights are 1/7 of the texture, so the atlas holds seven rows. Widths and x offsets
     // are fractions of its width.
-    digitOne.setTextureRegionSize(0.2734375f, 0.14285715f);
-    digitOne.setTextureOffset(0.15234375f, 0);
-    digitTwo.setTextureRegionSize(0.20507812f, 0.14285715f);
-    digitTwo.setTextureOffset(0.69921875f, 0);
-    digitThree.setTextureRegionSize(0.076171875f, 0.14285715f);
-    digitThree.setTextureOffset(0, 0);
-    digitFour.setTextureRegionSize(0.076171875f, 0.14285715f);
-    digitFour.setTextureOffset(0, 0);
+    monthQuad.setTextureRegionSize(0.2734375f, 0.14285715f);
+    monthQuad.setTextureOffset(0.15234375f, 0);
+    weekdayQuad.setTextureRegionSize(0.20507812f, 0.14285715f);
+    weekdayQuad.setTextureOffset(0.69921875f, 0);
+    dayTensQuad.setTextureRegionSize(0.076171875f, 0.14285715f);
+    dayTensQuad.setTextureOffset(0, 0);
+    dayOnesQuad.setTextureRegionSize(0.076171875f, 0.14285715f);
+    dayOnesQuad.setTextureOffset(0, 0);
 
-    digitOne.setLayer(4f);
-    digitTwo.setLayer(4f);
-    digitThree.setLayer(4f);
-    digitFour.setLayer(4f);
+    monthQuad.setLayer(4f);
+    weekdayQuad.setLayer(4f);
+    dayTensQuad.setLayer(4f);
+    dayOnesQuad.setLayer(4f);
 
     tint = new Color();
     tint.set(0, 0, 0, 0);
   }
 
   public static void setScale(float scale) {
-    digitOne.scale = scale;
-    digitTwo.scale = scale;
-    digitThree.scale = scale;
-    digitFour.scale = scale;
+    monthQuad.scale = scale;
+    weekdayQuad.scale = scale;
+    dayTensQuad.scale = scale;
+    dayOnesQuad.scale = scale;
   }
 
   public static void loadTexture() {
@@ -87,50 +87,50 @@ public class DateTextRenderer implements BitmapLayer.BitmapLoadListener {
 
     // Widths reuse the region fractions so each quad keeps its region's proportions. With scale 1
     // and sizeScale 1, the month quad is 0.164 wide and 0.0857 high.
-    digitOne.setSize(0.2734375f * ClockfaceManager.scale * sizeScale * 0.6f,
+    monthQuad.setSize(0.2734375f * ClockfaceManager.scale * sizeScale * 0.6f,
         ClockfaceManager.scale / 7.0f * sizeScale * 0.6f);
-    digitTwo.setSize(0.20507812f * ClockfaceManager.scale * sizeScale * 0.6f,
+    weekdayQuad.setSize(0.20507812f * ClockfaceManager.scale * sizeScale * 0.6f,
         ClockfaceManager.scale / 7.0f * sizeScale * 0.6f);
-    digitThree.setSize(0.076171875f * ClockfaceManager.scale * sizeScale * 0.6f,
+    dayTensQuad.setSize(0.076171875f * ClockfaceManager.scale * sizeScale * 0.6f,
         ClockfaceManager.scale / 7.0f * sizeScale * 0.6f);
-    digitFour.setSize(0.076171875f * ClockfaceManager.scale * sizeScale * 0.6f,
+    dayOnesQuad.setSize(0.076171875f * ClockfaceManager.scale * sizeScale * 0.6f,
         ClockfaceManager.scale / 7.0f * sizeScale * 0.6f);
 
     // 1 lays the date out in one row and 2 places it above. Any other value places it below.
-    switch (ClockfaceManager.frameCounter) {
+    switch (ClockfaceManager.dateLayout) {
       case 1://single row
-        digitOne.setPosition(-1 * ClockfaceManager.scale * (0.38f * baseScale +
+        monthQuad.setPosition(-1 * ClockfaceManager.scale * (0.38f * baseScale +
             0.15f * sizeScale), -1 * 0.005f * ClockfaceManager.scale);
-        digitTwo.setPosition(baseScale * ClockfaceManager.scale * 0.45f,
+        weekdayQuad.setPosition(baseScale * ClockfaceManager.scale * 0.45f,
             -1 * 0.005f * ClockfaceManager.scale);
-        digitThree.setPosition((0.7f * baseScale + 0.06f * sizeScale) *
+        dayTensQuad.setPosition((0.7f * baseScale + 0.06f * sizeScale) *
             ClockfaceManager.scale, -1 * 0.003f * ClockfaceManager.scale);
-        digitFour.setPosition((0.7f * baseScale + 0.157f * sizeScale) *
+        dayOnesQuad.setPosition((0.7f * baseScale + 0.157f * sizeScale) *
             ClockfaceManager.scale, -1 * 0.003f * ClockfaceManager.scale);
         break;
       case 2://top
-        digitOne.setPosition(0, ClockfaceManager.scale * (0.92f * baseScale));
-        digitTwo.setPosition(0.11f * ClockfaceManager.scale * sizeScale,
+        monthQuad.setPosition(0, ClockfaceManager.scale * (0.92f * baseScale));
+        weekdayQuad.setPosition(0.11f * ClockfaceManager.scale * sizeScale,
             ClockfaceManager.scale * baseScale * 0.45f);
-        digitThree.setPosition(-0.16f * ClockfaceManager.scale * sizeScale,
+        dayTensQuad.setPosition(-0.16f * ClockfaceManager.scale * sizeScale,
             ClockfaceManager.scale * baseScale * 0.45f);
-        digitFour.setPosition(-0.06f * ClockfaceManager.scale * sizeScale,
+        dayOnesQuad.setPosition(-0.06f * ClockfaceManager.scale * sizeScale,
             ClockfaceManager.scale * baseScale * 0.45f);
         break;
       default://bottom
-        digitOne.setPosition(0, -1 * ClockfaceManager.scale * baseScale * 0.45f);
-        digitTwo.setPosition(0.11f * ClockfaceManager.scale * sizeScale,
+        monthQuad.setPosition(0, -1 * ClockfaceManager.scale * baseScale * 0.45f);
+        weekdayQuad.setPosition(0.11f * ClockfaceManager.scale * sizeScale,
             -1 * ClockfaceManager.scale * (0.92f * baseScale));
-        digitThree.setPosition(-0.16f * ClockfaceManager.scale * sizeScale,
+        dayTensQuad.setPosition(-0.16f * ClockfaceManager.scale * sizeScale,
             -1 * ClockfaceManager.scale * (0.92f * baseScale));
-        digitFour.setPosition(-0.06f * ClockfaceManager.scale * sizeScale,
+        dayOnesQuad.setPosition(-0.06f * ClockfaceManager.scale * sizeScale,
             -1 * ClockfaceManager.scale * (0.92f * baseScale));
     }
     // Rebuild only after both size and position are set.
-    digitOne.update();
-    digitTwo.update();
-    digitThree.update();
-    digitFour.update();
+    monthQuad.update();
+    weekdayQuad.update();
+    dayTensQuad.update();
+    dayOnesQuad.update();
   }
 
   public void bindShader() {
@@ -150,14 +150,14 @@ public class DateTextRenderer implements BitmapLayer.BitmapLoadListener {
       colorUniform = shader.getUniform("vec4", "u_Color");
 
       //set attributes
-      digitOne.setPositionAttribute(positionAttr);
-      digitOne.setTextureAttribute(textureAttr);
-      digitTwo.setPositionAttribute(positionAttr);
-      digitTwo.setTextureAttribute(textureAttr);
-      digitThree.setPositionAttribute(positionAttr);
-      digitThree.setTextureAttribute(textureAttr);
-      digitFour.setPositionAttribute(positionAttr);
-      digitFour.setTextureAttribute(textureAttr);
+      monthQuad.setPositionAttribute(positionAttr);
+      monthQuad.setTextureAttribute(textureAttr);
+      weekdayQuad.setPositionAttribute(positionAttr);
+      weekdayQuad.setTextureAttribute(textureAttr);
+      dayTensQuad.setPositionAttribute(positionAttr);
+      dayTensQuad.setTextureAttribute(textureAttr);
+      dayOnesQuad.setPositionAttribute(positionAttr);
+      dayOnesQuad.setTextureAttribute(textureAttr);
     }
   }
 
@@ -171,29 +171,29 @@ public class DateTextRenderer implements BitmapLayer.BitmapLoadListener {
    * example, month 7 gives x 0.42578125, row 1.
    */
   public void setDigits(int month, int weekDay, int monthDay) {
-    digitOne.updateTextureRegionSize(0.2734375f, 0.14285715f);
-    digitOne.setTextureOffset(month > 5 ? 0.42578125f : 0.15234375f, month % 6 * (0.14260715f));
+    monthQuad.updateTextureRegionSize(0.2734375f, 0.14285715f);
+    monthQuad.setTextureOffset(month > 5 ? 0.42578125f : 0.15234375f, month % 6 * (0.14260715f));
 
     // day 1 takes the last row, the others move up by two
     weekDay = weekDay == 1 ? 6 : weekDay - 2;
-    digitTwo.updateTextureRegionSize(0.20507812f, 0.14285715f);
+    weekdayQuad.updateTextureRegionSize(0.20507812f, 0.14285715f);
     // weekDay 2 maps to row 0, 7 to row 5, and 1 to row 6.
-    digitTwo.setTextureOffset(0.69921875f, weekDay * (0.14260715f));
+    weekdayQuad.setTextureOffset(0.69921875f, weekDay * (0.14260715f));
 
     // Digits 0-4 are in column 0 and 5-9 in column 1. Day 27 gives 2 at column 0 row 2, and 7 at
     // column 1 row 2.
     final int firstDigit = monthDay / 10, secondDigit = monthDay % 10;
-    digitThree.updateTextureRegionSize(0.076171875f, 0.14435714f);
-    digitThree.setTextureOffset(firstDigit < 5 ? 0 : 0.076171875f, (firstDigit < 5 ? firstDigit : firstDigit - 5f) * (0.14260715f));
-    digitFour.updateTextureRegionSize(0.076171875f, 0.14435714f);
-    digitFour.setTextureOffset(secondDigit < 5 ? 0 : 0.076171875f, (secondDigit < 5 ? secondDigit : secondDigit - 5f) * (0.14260715f));
+    dayTensQuad.updateTextureRegionSize(0.076171875f, 0.14435714f);
+    dayTensQuad.setTextureOffset(firstDigit < 5 ? 0 : 0.076171875f, (firstDigit < 5 ? firstDigit : firstDigit - 5f) * (0.14260715f));
+    dayOnesQuad.updateTextureRegionSize(0.076171875f, 0.14435714f);
+    dayOnesQuad.setTextureOffset(secondDigit < 5 ? 0 : 0.076171875f, (secondDigit < 5 ? secondDigit : secondDigit - 5f) * (0.14260715f));
   }
 
   public void reset() {
-    digitOne.reset();
-    digitTwo.reset();
-    digitThree.reset();
-    digitFour.reset();
+    monthQuad.reset();
+    weekdayQuad.reset();
+    dayTensQuad.reset();
+    dayOnesQuad.reset();
   }
 
   public void draw(DrawContext dc) {
@@ -211,10 +211,10 @@ public class DateTextRenderer implements BitmapLayer.BitmapLoadListener {
       shader.uniform(colorUniform).set(tint);
       shader.uniform(positionUniform).set(offsetX, offsetY);
 
-      digitOne.draw(dc);
-      digitTwo.draw(dc);
-      digitThree.draw(dc);
-      digitFour.draw(dc);
+      monthQuad.draw(dc);
+      weekdayQuad.draw(dc);
+      dayTensQuad.draw(dc);
+      dayOnesQuad.draw(dc);
     }
   }
 

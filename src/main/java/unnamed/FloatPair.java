@@ -11,7 +11,7 @@ public class FloatPair extends ArrayBox<Float>
 	public FloatPair()
 	{
 		// Both slots start null, and the array always has length 2.
-		a = new Float[2];
+		values = new Float[2];
 	}
 
 	/**
@@ -19,8 +19,8 @@ public class FloatPair extends ArrayBox<Float>
 	 */
 	public FloatPair(Float f1, Float f2)
 	{
-		a = new Float[2];
-		((Float[])a)[0] = f1;
-		((Float[])a)[1] = f2;
+		values = new Float[2];
+		values[0] = f1;
+		values[1] = f2;
 	}
 }

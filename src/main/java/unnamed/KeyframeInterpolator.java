@@ -61,14 +61,14 @@ public class KeyframeInterpolator<T>
         count = 0;
     }
     
-    public KeyframeInterpolator addKeyframe(final T value, final long n) {
-        // In cumulative mode n is a delay after the previous keyframe: n = 100 then 200 stores
-        // times 100 and 300. Otherwise n is an absolute time.
+    public KeyframeInterpolator addKeyframe(final T value, final long time) {
+        // In cumulative mode time is a delay after the previous keyframe: 100 then 200 stores
+        // times 100 and 300. Otherwise time is an absolute time.
         if (cumulative) {
-            keyframes.add(new Keyframe(value, accumulatedTime + n));
+            keyframes.add(new Keyframe(value, accumulatedTime + time));
         }
         else {
-            keyframes.add(new Keyframe(value, n));
+            keyframes.add(new Keyframe(value, time));
         }
         ++count;
         // The type comes from the first keyframe. currentValue takes its value, so valueAt returns
@@ -76,7 +76,7 @@ public class KeyframeInterpolator<T>
         if (valueType < 0) {
             valueType = typeOf(currentValue = keyframes.elementAt(0).value);
         }
-        accumulatedTime += n;
+        accumulatedTime += time;
         return this;
     }
     
@@ -99,15 +99,15 @@ public class KeyframeInterpolator<T>
         running = false;
     }
     
-    public int typeOf(final T t) {
-        final Class<?> class1 = t.getClass();
-        if (class1.equals(Float.class)) {
+    public int typeOf(final T value) {
+        final Class<?> valueClass = value.getClass();
+        if (valueClass.equals(Float.class)) {
             return KeyframeInterpolator.TYPE_FLOAT;
         }
-        if (class1.equals(FloatPair.class)) {
+        if (valueClass.equals(FloatPair.class)) {
             return KeyframeInterpolator.TYPE_VEC2;
         }
-        if (class1.equals(Vec3.class)) {
+        if (valueClass.equals(Vec3.class)) {
             return KeyframeInterpolator.TYPE_VEC3;
         }
         return -1;
@@ -145,16 +145,16 @@ public class KeyframeInterpolator<T>
                         // are skipped, so the divisor is never zero.
                         segmentAlpha = (float) (localTime - previousTime) / (nextTime - previousTime);
                         if (valueType == KeyframeInterpolator.TYPE_VEC2) {
-                            currentValue = (T)DisplayConfig.interpolate((FloatPair)keyframes.elementAt(segmentIndex - 1).value, (FloatPair)keyframes.elementAt(segmentIndex).value, segmentAlpha);
+                            currentValue = (T)Interpolation.interpolate((FloatPair)keyframes.elementAt(segmentIndex - 1).value, (FloatPair)keyframes.elementAt(segmentIndex).value, segmentAlpha);
                             return currentValue;
                         }
                         if (valueType == KeyframeInterpolator.TYPE_VEC3) {
-                            currentValue = (T)DisplayConfig.interpolate((Vec3)keyframes.elementAt(segmentIndex - 1).value, (Vec3)keyframes.elementAt(segmentIndex).value, segmentAlpha);
+                            currentValue = (T)Interpolation.interpolate((Vec3)keyframes.elementAt(segmentIndex - 1).value, (Vec3)keyframes.elementAt(segmentIndex).value, segmentAlpha);
                             return currentValue;
                         }
                         // Any other type, including -1, is treated as Float. lastValue changes
                         // only here.
-                        currentValue = (lastValue = (T)DisplayConfig.interpolate((Float)keyframes.elementAt(segmentIndex - 1).value, (Float)keyframes.elementAt(segmentIndex).value, segmentAlpha));
+                        currentValue = (lastValue = (T)Interpolation.interpolate((Float)keyframes.elementAt(segmentIndex - 1).value, (Float)keyframes.elementAt(segmentIndex).value, segmentAlpha));
                         return currentValue;
                     }
                     else {

@@ -34,7 +34,7 @@ public class ClockfaceManagerTest {
         AnalogClockWallpaper.scaleX = AnalogClockWallpaper.scaleY = 1.0f;
         ClockfaceManager.packItems = null;
         ClockfaceManager.selectedPack = -1;
-        ClockfaceManager.frameCounter = 0;
+        ClockfaceManager.dateLayout = 0;
         ClockfaceManager.baseAngle = 0.0f;
         ClockfaceManager.rotationEnabled = true;
         ClockfaceManager.showDate = false;
@@ -44,9 +44,9 @@ public class ClockfaceManagerTest {
         for (String name : new String[] {"arrow", "date", "face"})
             AnalogClockWallpaper.shaderManager.load(app.getAssets(), name);
         ClockfaceManager.faceLayer.lookupUniforms();
-        ClockfaceManager.hourHand.lookupUniforms();
-        ClockfaceManager.minuteHand.lookupUniforms();
         ClockfaceManager.secondHand.lookupUniforms();
+        ClockfaceManager.minuteHand.lookupUniforms();
+        ClockfaceManager.hourHand.lookupUniforms();
         ClockfaceManager.dateLayer.bindShader();
     }
 
@@ -56,7 +56,7 @@ public class ClockfaceManagerTest {
         clock.minute = m;
         clock.second = s;
         clock.millisecond = ms;
-        ClockfaceManager.hourHand.rotation = Float.NaN;
+        ClockfaceManager.secondHand.rotation = Float.NaN;
         clock.drawClock(dc);
     }
 
@@ -65,14 +65,14 @@ public class ClockfaceManagerTest {
         float[] second = {Float.NaN, -15, -15.9f, -15.4667f, -15.6875f};
         for (int mode = 0; mode <= 4; mode++) {
             draw(mode, 3, 30, 15, 900);
-            assertEquals(-7 * Math.PI / 12, ClockfaceManager.secondHand.rotation, 1e-5);
+            assertEquals(-7 * Math.PI / 12, ClockfaceManager.hourHand.rotation, 1e-5);
             double minute = mode > 1 ? 30 + 15.9 / 60 : 30.25;
             assertEquals(-minute * TICK, ClockfaceManager.minuteHand.rotation, 1e-5);
-            assertEquals(second[mode] * TICK, ClockfaceManager.hourHand.rotation, 1e-3);
+            assertEquals(second[mode] * TICK, ClockfaceManager.secondHand.rotation, 1e-3);
         }
         ClockfaceManager.rotationEnabled = false;
         draw(2, 3, 30, 15, 0);
-        assertTrue(Float.isNaN(ClockfaceManager.hourHand.rotation));
+        assertTrue(Float.isNaN(ClockfaceManager.secondHand.rotation));
     }
 
     @Test
@@ -82,10 +82,10 @@ public class ClockfaceManagerTest {
         ClockfaceManager.dateLayer.setDigits(7, 1, 27);
         draw(1, 3, 30, 15, 0);
         float row = 0.14260715f;
-        assertTopLeftUv(DateTextRenderer.digitOne, 0.42578125f, row);
-        assertTopLeftUv(DateTextRenderer.digitTwo, 0.69921875f, 6 * row);
-        assertTopLeftUv(DateTextRenderer.digitThree, 0, 2 * row);
-        assertTopLeftUv(DateTextRenderer.digitFour, 0.076171875f, 2 * row);
+        assertTopLeftUv(DateTextRenderer.monthQuad, 0.42578125f, row);
+        assertTopLeftUv(DateTextRenderer.weekdayQuad, 0.69921875f, 6 * row);
+        assertTopLeftUv(DateTextRenderer.dayTensQuad, 0, 2 * row);
+        assertTopLeftUv(DateTextRenderer.dayOnesQuad, 0.076171875f, 2 * row);
     }
 
     private static void assertTopLeftUv(DigitQuad quad, float u, float v) {
@@ -98,24 +98,24 @@ public class ClockfaceManagerTest {
         AnalogClockWallpaper.scaleX = 1.5f;
         ClockfaceManager.setScale(0.5f);
         ClockfaceManager.setPan(1.0f, -1.0f);
-        ClockfaceManager.frameCounter = 1;
+        ClockfaceManager.dateLayout = 1;
         ClockfaceManager.layoutClock();
         assertEquals(1.0f, ClockfaceManager.offsetX, 1e-6);
         assertEquals(-0.5f, ClockfaceManager.offsetY, 1e-6);
         // The face and hands are drawn about the offset; a hand is its 64/1024 column, scaled.
         assertEquals(1.0f, ClockfaceManager.faceLayer.positionX, 1e-6);
         assertEquals(-0.5f, ClockfaceManager.faceLayer.vertices.get(0), 1e-6);
-        assertEquals(-0.5f, ClockfaceManager.hourHand.positionY, 1e-6);
-        assertEquals(-0.0625f * 0.5f, ClockfaceManager.hourHand.vertices.get(0), 1e-6);
-        assertEquals(0.125f, ClockfaceManager.hourHand.vertices.get(3), 1e-6);
-        for (DigitQuad d : new DigitQuad[] {DateTextRenderer.digitOne, DateTextRenderer.digitTwo, DateTextRenderer.digitThree, DateTextRenderer.digitFour})
+        assertEquals(-0.5f, ClockfaceManager.secondHand.positionY, 1e-6);
+        assertEquals(-0.0625f * 0.5f, ClockfaceManager.secondHand.vertices.get(0), 1e-6);
+        assertEquals(0.125f, ClockfaceManager.secondHand.vertices.get(3), 1e-6);
+        for (DigitQuad d : new DigitQuad[] {DateTextRenderer.monthQuad, DateTextRenderer.weekdayQuad, DateTextRenderer.dayTensQuad, DateTextRenderer.dayOnesQuad})
             assertEquals(0, d.positionY, 0.003f);
-        ClockfaceManager.frameCounter = 2;
+        ClockfaceManager.dateLayout = 2;
         ClockfaceManager.layoutClock();
-        assertTrue(DateTextRenderer.digitOne.positionY > 0);
-        ClockfaceManager.frameCounter = 0;
+        assertTrue(DateTextRenderer.monthQuad.positionY > 0);
+        ClockfaceManager.dateLayout = 0;
         ClockfaceManager.layoutClock();
-        assertTrue(DateTextRenderer.digitOne.positionY < 0);
+        assertTrue(DateTextRenderer.monthQuad.positionY < 0);
 
         AnalogClockWallpaper.surfaceWidth = 1080;
         AnalogClockWallpaper.surfaceHeight = 720;
@@ -182,7 +182,7 @@ public class ClockfaceManagerTest {
         assertEquals(64, ClockFaceLayer.mainFace.width);
         assertTrue(ClockFaceLayer.facePng);
         assertFalse(ClockFaceLayer.maskEnabled);
-        assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.secondHand.texture.source);
+        assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.hourHand.texture.source);
     }
 
     @Test
@@ -215,14 +215,14 @@ public class ClockfaceManagerTest {
         loadPacks();
         ClockfaceManager.loadSelectedPack();
         ClockFaceLayer.mainFace.source = null;
-        ClockfaceManager.hourHand.texture.source = null;
+        ClockfaceManager.secondHand.texture.source = null;
         DateTextRenderer.textureBatch.source = null;
-        DigitQuad[] quads = {ClockfaceManager.faceLayer, ClockfaceManager.hourHand, ClockfaceManager.secondHand, DateTextRenderer.digitOne};
+        DigitQuad[] quads = {ClockfaceManager.faceLayer, ClockfaceManager.secondHand, ClockfaceManager.hourHand, DateTextRenderer.monthQuad};
         for (DigitQuad q : quads)
             q.vertices.put(0, 99f);
         clock.recycle();
         assertEquals("textures/packs/default_pack/clockface.png", ClockFaceLayer.mainFace.source);
-        assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.hourHand.texture.source);
+        assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.secondHand.texture.source);
         assertEquals("date", DateTextRenderer.textureBatch.source);
         for (DigitQuad q : quads)
             assertTrue(q.vertices.get(0) < 0);

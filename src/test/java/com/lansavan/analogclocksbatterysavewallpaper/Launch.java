@@ -68,16 +68,16 @@ public class Launch {
 		scene.onDrawFrame(null);
 		ClockfaceManager c = scene.clockface;
 		System.out.printf("  time %d:%02d:%02d.%03d%n", c.hour, c.minute, c.second, c.millisecond);
-		// Angles clockwise from 12; ClockfaceManager's secondHand is the hour hand and hourHand the seconds.
+		// Angles clockwise from 12.
 		System.out.printf("  hour hand %.1f deg, minute hand %.1f deg, second hand %s%n",
-				deg(ClockfaceManager.secondHand.rotation), deg(ClockfaceManager.minuteHand.rotation),
-				ClockfaceManager.clockMode == 0 ? "hidden" : String.format("%.1f deg", deg(ClockfaceManager.hourHand.rotation)));
-		int month = cell(DateTextRenderer.digitOne, 0.15234375f, 0.2734375f, 6), weekRow = cell(DateTextRenderer.digitTwo, 0.69921875f, 1, 1);
-		int day = cell(DateTextRenderer.digitThree, 0, 0.076171875f, 5) * 10 + cell(DateTextRenderer.digitFour, 0, 0.076171875f, 5);
+				deg(ClockfaceManager.hourHand.rotation), deg(ClockfaceManager.minuteHand.rotation),
+				ClockfaceManager.clockMode == 0 ? "hidden" : String.format("%.1f deg", deg(ClockfaceManager.secondHand.rotation)));
+		int month = cell(DateTextRenderer.monthQuad, 0.15234375f, 0.2734375f, 6), weekRow = cell(DateTextRenderer.weekdayQuad, 0.69921875f, 1, 1);
+		int day = cell(DateTextRenderer.dayTensQuad, 0, 0.076171875f, 5) * 10 + cell(DateTextRenderer.dayOnesQuad, 0, 0.076171875f, 5);
 		System.out.printf("  date cells: month %d (%s), weekday row %d (%s), day %d; date %s%n", month + 1, Month.of(month + 1),
 				weekRow, DayOfWeek.of(weekRow + 1), day, ClockfaceManager.showDate ? "shown" : "hidden (showDate off)");
 		System.out.println("  pack " + ClockfaceManager.getSelectedItem().name + ": " + ClockFaceLayer.mainFace.source
-				+ ", " + ClockfaceManager.hourHand.texture.source);
+				+ ", " + ClockfaceManager.secondHand.texture.source);
 	}
 
 	static double deg(float rotation) {

@@ -50,18 +50,18 @@ public class OpenGLES2WallpaperServiceTest {
 	public void engineDrawsTheGivenTimeAndStopsWhileInvisible() {
 		assertTrue(scene.handler.hasCallbacks(scene));
 		scene.drawFrame(time());
-		// secondHand is the hour hand, hourHand the seconds; mode 1 ticks whole seconds.
-		assertEquals(-7 * Math.PI / 12, ClockfaceManager.secondHand.rotation, 1e-5);
+		// Mode 1 ticks whole seconds.
+		assertEquals(-7 * Math.PI / 12, ClockfaceManager.hourHand.rotation, 1e-5);
 		assertEquals(-30.25 * Math.PI / 30, ClockfaceManager.minuteHand.rotation, 1e-5);
-		assertEquals(-Math.PI / 2, ClockfaceManager.hourHand.rotation, 1e-5);
+		assertEquals(-Math.PI / 2, ClockfaceManager.secondHand.rotation, 1e-5);
 		// August: second column, row 1; Thursday: row 3; day 27: 7 in the second column, row 2.
-		assertEquals(0.42578125f, DateTextRenderer.digitOne.u0, 1e-6);
-		assertEquals(0.14260715f, DateTextRenderer.digitOne.v0, 1e-6);
-		assertEquals(3 * 0.14260715f, DateTextRenderer.digitTwo.v0, 1e-6);
-		assertEquals(0.076171875f, DateTextRenderer.digitFour.u0, 1e-6);
-		assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.hourHand.texture.source);
+		assertEquals(0.42578125f, DateTextRenderer.monthQuad.u0, 1e-6);
+		assertEquals(0.14260715f, DateTextRenderer.monthQuad.v0, 1e-6);
+		assertEquals(3 * 0.14260715f, DateTextRenderer.weekdayQuad.v0, 1e-6);
+		assertEquals(0.076171875f, DateTextRenderer.dayOnesQuad.u0, 1e-6);
+		assertEquals("textures/packs/default_pack/arrows.png", ClockfaceManager.secondHand.texture.source);
 		// Each hand is drawn: a drawn quad builds its dropped vertex buffer anew.
-		ArrowRenderer[] hands = {ClockfaceManager.hourHand, ClockfaceManager.minuteHand, ClockfaceManager.secondHand};
+		ArrowRenderer[] hands = {ClockfaceManager.secondHand, ClockfaceManager.minuteHand, ClockfaceManager.hourHand};
 		for (ArrowRenderer hand : hands)
 			hand.reset();
 		scene.drawFrame(time());
@@ -96,7 +96,7 @@ public class OpenGLES2WallpaperServiceTest {
 		assertEquals(-30.2583333 * Math.PI / 30, ClockfaceManager.minuteHand.rotation, 1e-5);
 		assertEquals(0.5f, ClockfaceManager.offsetX, 1e-6);
 		assertTrue(ClockfaceManager.showDate);
-		assertEquals(2, ClockfaceManager.frameCounter);
+		assertEquals(2, ClockfaceManager.dateLayout);
 		assertEquals("textures/packs/classic_pack/clockface.jpg", ClockFaceLayer.mainFace.source);
 		assertTrue(ClockFaceLayer.maskEnabled);
 

@@ -161,14 +161,14 @@ public class LiveWallpaperSettingsTest {
 	public void datePositionShowsEntryAndClockPlacesTheDate() {
 		ListPreference date = (ListPreference) row("datePosition");
 		assertEquals("Date position: Below", date.getSummary());
-		assertTrue(DateTextRenderer.digitOne.positionY < 0);
+		assertTrue(DateTextRenderer.monthQuad.positionY < 0);
 		tap("datePosition");
 		choose(date, 2);
 		assertEquals("2", settings.getString("datePosition", null));
 		assertEquals("Date position: Above", ((TextView) view("datePosition").findViewById(android.R.id.summary)).getText().toString());
 		frame();
-		assertEquals(2, ClockfaceManager.frameCounter);
-		assertTrue(DateTextRenderer.digitOne.positionY > 0);
+		assertEquals(2, ClockfaceManager.dateLayout);
+		assertTrue(DateTextRenderer.monthQuad.positionY > 0);
 	}
 
 	@Test

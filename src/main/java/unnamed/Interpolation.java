@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Linear interpolation of the keyframe value types: a + (b - a) * alpha.
  */
-public class DisplayConfig {
+public class Interpolation {
     public static Float interpolate(Float a, Float b, Float alpha) {
         return a + (b - a) * alpha;
     }
 
     public static FloatPair interpolate(FloatPair a, FloatPair b, Float alpha) {
-        return new FloatPair(interpolate(a.a[0], b.a[0], alpha), interpolate(a.a[1], b.a[1], alpha));
+        return new FloatPair(interpolate(a.values[0], b.values[0], alpha), interpolate(a.values[1], b.values[1], alpha));
     }
 
     public static Vec3 interpolate(Vec3 a, Vec3 b, Float alpha) {
