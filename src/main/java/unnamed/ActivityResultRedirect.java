@@ -15,13 +15,13 @@ public final class ActivityResultRedirect extends DialogRedirect {
     public final int requestCode;
 
     /**
-     * @param i intent to start, may be {@code null}
-     * @param f fragment that starts the intent
+     * @param intent intent to start, may be {@code null}
+     * @param fragment fragment that starts the intent
      * @param requestCode request code passed with the intent
      */
-    public ActivityResultRedirect(Intent i, LifecycleFragment f, int requestCode) {
-        this.intent = i;
-        this.fragment = f;
+    public ActivityResultRedirect(Intent intent, LifecycleFragment fragment, int requestCode) {
+        this.intent = intent;
+        this.fragment = fragment;
         this.requestCode = requestCode;
     }
 
@@ -29,7 +29,7 @@ public final class ActivityResultRedirect extends DialogRedirect {
      * The result comes back to the fragment under the stored request code.
      */
     @Override
-    public final void a() {
+    public final void redirect() {
         // A null intent makes the redirect do nothing.
         if (this.intent != null) {
             this.fragment.startActivityForResult(this.intent, this.requestCode);

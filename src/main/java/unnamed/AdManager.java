@@ -47,7 +47,7 @@ public class AdManager {
     public static boolean ready = false;
     public static Runnable pendingCreate = null;
     public static Runnable pendingShow = null;
-    public static RatingCallback listener;
+    public static RewardedVideoListener listener;
 
     public static AdProviderQueue getProviderQueue() {
         return providerQueue;
@@ -99,11 +99,11 @@ public class AdManager {
         return contextRef == null ? null : contextRef.get();
     }
 
-    public static RatingCallback getListener() {
+    public static RewardedVideoListener getListener() {
         return listener;
     }
 
-    public static void setListener(RatingCallback newListener) {
+    public static void setListener(RewardedVideoListener newListener) {
         listener = newListener;
     }
 
@@ -353,7 +353,7 @@ public class AdManager {
     }
 
     public static boolean show(Activity activity, String adId) {
-        return show(activity, adId, (AttributeSet) null, (AdContainer) null);
+        return show(activity, adId, null, null);
     }
 
     /**
@@ -432,8 +432,8 @@ public class AdManager {
         initialized = value;
     }
 
-    public static boolean parseResponse(String s, InitCallback callback) {
-        return parseAndNotify(s, callback);
+    public static boolean parseResponse(String response, InitCallback callback) {
+        return parseAndNotify(response, callback);
     }
 
     /**
@@ -463,7 +463,6 @@ public class AdManager {
      */
     public static void requestAds(InitCallback callback, String id) {
         Request request = new Request.Builder().url("https://service.example/request/?app=" + id + "&c=" + countryCode).addHeader("Accept", "application/json").addHeader("Content-Type", "application/json").build();
-        final InitCallback initCallback = callback;
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call httpCall, IOException e) {
@@ -471,7 +470,7 @@ public class AdManager {
                     Log.e("AdManagerBase", "Failure on loading request: " + e.getMessage());
                     e.printStackTrace();
                 }
-                AdManager.parseResponse(AdManager.getAppId(), initCallback);
+                AdManager.parseResponse(AdManager.getAppId(), callback);
             }
 
             @Override
@@ -492,10 +491,10 @@ public class AdManager {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdManager.parseResponse(json, initCallback);
+                            AdManager.parseResponse(json, callback);
                         } else {
                             Log.e("AdManagerBase", "Response error when loading request: " + response);
-                            AdManager.parseResponse(AdManager.getAppId(), initCallback);
+                            AdManager.parseResponse(AdManager.getAppId(), callback);
                         }
                     } finally {
                         if (body != null) {
@@ -551,11 +550,11 @@ public class AdManager {
                         if (objNames != null && objNames.length() > 0) {
                             String key = objNames.getString(0);
                             String placementId = object.getString(key);
-                            AdNetworkAdapter _provider = providers.get(key);
-                            if (_provider != null) {
-                                _provider.setEnabled(true);
-                                _provider.setPlacementId(placementId);
-                                providerQueue.add(_provider);
+                            AdNetworkAdapter provider = providers.get(key);
+                            if (provider != null) {
+                                provider.setEnabled(true);
+                                provider.setPlacementId(placementId);
+                                providerQueue.add(provider);
                             }
                         }
                     }
@@ -627,6 +626,6 @@ public class AdManager {
     }
     
     public interface InitCallback {
-        void onResult(boolean z);
+        void onResult(boolean success);
     }
 }

@@ -95,10 +95,10 @@ public class AdPlacement {
 
     /**
      * Each entry is an object whose first key names the provider and whose value is its app id.
-     * The name is recorded even when placementMap has no adapter for it. On the first malformed
+     * The name is recorded even when adapters has no adapter for it. On the first malformed
      * entry this returns false and keeps whatever was queued before it.
      */
-    public boolean loadProviders(JSONArray queueArr, PlacementMap<String, AdNetworkAdapter> placementMap) {
+    public boolean loadProviders(JSONArray queueArr, PlacementMap<String, AdNetworkAdapter> adapters) {
         queue.clear();
         JSONObject jsonObject = null;
         for (int i = 0, sz = queueArr.length(); i < sz; ++i) {
@@ -115,7 +115,7 @@ public class AdPlacement {
                     String jsonId = jsonArr.getString(0);
                     String appId = jsonObject.getString(jsonId);
                     this.providers.add(jsonId);
-                    AdNetworkAdapter adapter = placementMap.get(jsonId);
+                    AdNetworkAdapter adapter = adapters.get(jsonId);
                     if (adapter != null) {
                         adapter.setEnabled(true);
                         adapter.setIds(this.getPlacementId(), appId);
@@ -139,7 +139,6 @@ public class AdPlacement {
         if (container != null) {
             containerRef = new WeakReference<>(container);
         }
-        final WeakReference<AttributeSet> params = new WeakReference<>(attributeSet);
         AdNetworkAdapter adapter = this.queue.getCurrent();
         if (adapter != null) {
             adapter.load(owner, this);

@@ -157,7 +157,7 @@ public final class AppodealAdapter extends AdNetworkAdapter  {
         switch (placement.getType()) {
             // rewarded video
             case 3:
-                final RatingCallback listener = AdManager.getListener();
+                final RewardedVideoListener listener = AdManager.getListener();
                 // Without a listener nothing is shown and no failure is reported.
                 if (listener == null) {
                     android.util.Log.e("AppodealAdapter", "Unable to process rewarded ads. Rewarded events listener is null!");

@@ -88,7 +88,7 @@ public class RatingDialogHelper
 
 		// Any value from 0 to 5, including a decline, counts as settled and suppresses the prompt;
 		// only -1 keeps it due.
-		return (rating > -1 && rating < 6) ? true : false;
+		return rating > -1 && rating < 6;
 	}
 
 
@@ -181,7 +181,7 @@ public class RatingDialogHelper
 			}
 			catch (NoSuchMethodError noMethod)
 			{
-				logger.log("Older SDK, using old RewardedDialogBuilder", false);
+				logger.log("Older SDK, using old AlertDialog.Builder", false);
 				builder = new AlertDialog.Builder(context);
 			}
 			ratingBuilderRef = new WeakReference<AlertDialog.Builder>(builder);
@@ -468,7 +468,7 @@ public class RatingDialogHelper
 		onStoreOpened(context);
 	}
 
-	public void onShareTracked(Context context, String emailAddr, String subject)
+	public void onShareTracked(Context context, String subject, String text)
 	{
 	}
 
@@ -476,7 +476,7 @@ public class RatingDialogHelper
 	{
 	}
 
-	public void onStoreLinkOpened(String linkType)
+	public void onStoreLinkOpened(String link)
 	{
 	}
 

@@ -7,8 +7,8 @@ public class TagLogger {
 
     public TagLogger(String tag) {}
 
-    public static TagLogger forTag(String forTag) {
-        return new TagLogger(forTag);
+    public static TagLogger forTag(String tag) {
+        return new TagLogger(tag);
     }
 
     public void log(String message) {}

@@ -148,8 +148,8 @@ public class AdManagerTest {
         assertEquals("loaded false error OTHER r_1", events.toString());
     }
 
-    private static RatingCallback listener(StringBuilder events) {
-        return new RatingCallback() {
+    private static RewardedVideoListener listener(StringBuilder events) {
+        return new RewardedVideoListener() {
             public void onLoaded(boolean loaded) { events.append("loaded ").append(loaded).append(' '); }
             public void onError(String message) { events.append("error "); }
             public void onFinished() { events.append("finished "); }

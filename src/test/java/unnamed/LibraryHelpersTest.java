@@ -95,10 +95,10 @@ public class LibraryHelpersTest {
     public void redirectStartsIntentForResultAndSignInResultIsHandedOn() {
         Object[] started = new Object[2];
         Intent intent = new Intent("pick");
-        new ActivityResultRedirect(intent, (i, code) -> { started[0] = i; started[1] = code; }, 7).a();
+        new ActivityResultRedirect(intent, (i, code) -> { started[0] = i; started[1] = code; }, 7).redirect();
         assertArrayEquals(new Object[] {intent, 7}, started);
         started[0] = null;
-        new ActivityResultRedirect(null, (i, code) -> started[0] = i, 8).a();
+        new ActivityResultRedirect(null, (i, code) -> started[0] = i, 8).redirect();
         assertNull(started[0]);
 
         zace owner = new zace();

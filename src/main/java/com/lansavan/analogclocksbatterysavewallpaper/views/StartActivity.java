@@ -26,7 +26,7 @@ import unnamed.LifecycleHelper;
  * is a TV, and builds its own UI only when neither applies.
  */
 public class StartActivity extends Activity {
-	public boolean liveWallpaperEnabled;
+	public boolean adsEnabled;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -49,7 +49,7 @@ public class StartActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (liveWallpaperEnabled)
+		if (adsEnabled)
 			LifecycleHelper.onBackPressed(this);
 	}
 
@@ -59,7 +59,7 @@ public class StartActivity extends Activity {
 
 		// Gates all LifecycleHelper forwarding. Only setupUi can turn it on, so the plugin and
 		// standalone paths never reach the helper.
-		this.liveWallpaperEnabled = false;
+		this.adsEnabled = false;
 
 		SharedPreferences settings = getApplicationContext().getSharedPreferences("Settings", MODE_PRIVATE);
 
@@ -94,28 +94,28 @@ public class StartActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (liveWallpaperEnabled)
+		if (adsEnabled)
 			LifecycleHelper.onDestroy(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (liveWallpaperEnabled)
+		if (adsEnabled)
 			LifecycleHelper.onPause(this);
 	}
 
 	@Override
 	public void onRestart() {
 		super.onRestart();
-		if (liveWallpaperEnabled)
+		if (adsEnabled)
 			LifecycleHelper.onRestart(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (liveWallpaperEnabled) {
+		if (adsEnabled) {
 			LifecycleHelper.beforeResume(this, getApplicationContext());
 			LifecycleHelper.onResume(this);
 		}
@@ -124,14 +124,14 @@ public class StartActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (liveWallpaperEnabled)
+		if (adsEnabled)
 			LifecycleHelper.onStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (liveWallpaperEnabled)
+		if (adsEnabled)
 			LifecycleHelper.onStop(this);
 	}
 
@@ -185,8 +185,8 @@ public class StartActivity extends Activity {
 	}
 
 	public final void setupUi() {
-		liveWallpaperEnabled = LifecycleHelper.isEnabled(this);
-		if (liveWallpaperEnabled) {
+		adsEnabled = LifecycleHelper.isEnabled(this);
+		if (adsEnabled) {
 			LifecycleHelper.init(getApplicationContext());
 		}
 		// The theme has to be set before setContentView to apply to the inflated views.
@@ -228,7 +228,7 @@ public class StartActivity extends Activity {
 			tv.setText(this.getResources().getText(R.string.startup_info));
 		}
 
-		if (liveWallpaperEnabled) {
+		if (adsEnabled) {
 			// Called last, after the layout and listeners exist.
 			LifecycleHelper.onCreate(this);
 		}

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.presage.R;
@@ -46,6 +45,6 @@ public class IconPreference extends Preference {
 	public View onCreateView(ViewGroup parent) {
 		super.onCreateView(parent);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		return (LinearLayout) inflater.inflate(com.lansavan.ornamentclockswallpaperlite.R.layout.item_with_icon, null);
+		return inflater.inflate(com.lansavan.ornamentclockswallpaperlite.R.layout.item_with_icon, null);
 	}
 }

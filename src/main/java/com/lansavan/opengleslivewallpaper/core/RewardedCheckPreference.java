@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 
 import com.lansavan.ornamentclockswallpaperlite.R;
 
-import unnamed.AlarmScheduler;
+import unnamed.RewardHelper;
 
 /**
- * Check box preference with its own AlarmScheduler per instance, which is synced and bound to each
+ * Check box preference with its own RewardHelper per instance, which is synced and bound to each
  * new row.
  */
 public class RewardedCheckPreference extends CheckBoxPreference {
-	public AlarmScheduler rewardHelper;
+	public RewardHelper rewardHelper;
 
 	public RewardedCheckPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,7 +33,7 @@ public class RewardedCheckPreference extends CheckBoxPreference {
 		initReward(context, null);
 	}
 
-	public AlarmScheduler getRewardHelper() {
+	public RewardHelper getRewardHelper() {
 		return rewardHelper;
 	}
 
@@ -96,7 +96,7 @@ public class RewardedCheckPreference extends CheckBoxPreference {
 	 * Each constructor calls this once; from code, attrs is null.
 	 */
 	public void initReward(final Context context, final AttributeSet attrs) {
-		rewardHelper = AlarmScheduler.create(this);
+		rewardHelper = RewardHelper.create(this);
 		rewardHelper.init(context, attrs);
 	}
 

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 
 import com.lansavan.ornamentclockswallpaperlite.R;
 
-import unnamed.AlarmScheduler;
+import unnamed.RewardHelper;
 
 /**
- * List preference whose dialog is blocked while its AlarmScheduler reports locked.
+ * List preference whose dialog is blocked while its RewardHelper reports locked.
  */
 public class RewardedListPreference extends ListPreference {
-	public AlarmScheduler rewardHelper;
+	public RewardHelper rewardHelper;
 	/**
 	 * Refreshed on each view creation and bind, so a lock change applies only once the row is
 	 * redrawn, for example via refreshAfterReward.
@@ -29,7 +29,7 @@ public class RewardedListPreference extends ListPreference {
 		initReward(context, attrs);
 	}
 
-	public AlarmScheduler getRewardHelper() {
+	public RewardHelper getRewardHelper() {
 		return rewardHelper;
 	}
 
@@ -106,7 +106,7 @@ public class RewardedListPreference extends ListPreference {
 	}
 
 	public void initReward(final Context context, final AttributeSet attrs) {
-		rewardHelper = AlarmScheduler.create(this);
+		rewardHelper = RewardHelper.create(this);
 		rewardHelper.init(context, attrs);
 	}
 }

@@ -49,7 +49,6 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 		// puts minFree above min or maxFree below max.
 		allowFreeRange = minFree > min || maxFree < max;
 		this.currentValue = defaultValue = attrs.getAttributeFloatValue(resAutoNamespace, "defaultValue", 0f);
-		boolean defaultMarker = attrs.getAttributeBooleanValue(resAutoNamespace, "defaultMarker", false);
 		resetLabel = context.getString(R.string.reset_word);
 	}
 	
@@ -82,7 +81,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 		valueView = (TextView) layout.findViewById(R.id.textViewSeekVal);
 		// Multiplying and then dividing by 100 leaves the value unchanged apart from float
 		// rounding.
-		updateValueText(((float)(currentValue * 100f)) / 100f);
+		updateValueText((currentValue * 100f) / 100f);
 
 		// set reset button
 		resetView = (TextView) layout.findViewById(R.id.seekReset);

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AdManager;
 import unnamed.AdManagerTest;
-import unnamed.AlarmScheduler;
+import unnamed.RewardHelper;
 import unnamed.AnalogClockWallpaper;
 import unnamed.ClockfaceManager;
 import unnamed.DateTextRenderer;
@@ -187,7 +187,7 @@ public class LiveWallpaperSettingsTest {
 		frame();
 		assertEquals(3, ClockfaceManager.clockMode);
 		// The window is kept in the file: a new helper (a restart) finds the row open.
-		AlarmScheduler restarted = AlarmScheduler.create(mode);
+		RewardHelper restarted = RewardHelper.create(mode);
 		restarted.init(screen, null);
 		assertFalse(restarted.isLocked());
 

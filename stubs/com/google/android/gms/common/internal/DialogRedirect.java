@@ -5,5 +5,5 @@ package com.google.android.gms.common.internal;
  */
 public abstract class DialogRedirect {
     /** Performs the redirect. */
-    public abstract void a();
+    public abstract void redirect();
 }

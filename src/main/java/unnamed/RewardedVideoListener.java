@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface RatingCallback
+public interface RewardedVideoListener
 {
 	void onFinished();
 

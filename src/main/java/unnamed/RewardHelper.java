@@ -17,19 +17,19 @@ import com.lansavan.ornamentclockswallpaperlite.R;
  * been watched; it then stays unlocked for UNLOCK_PERIOD, kept in the "Settings" file under
  * "reward_" + key so it survives a restart. The full version unlocks it for good.
  */
-public class AlarmScheduler implements RatingCallback, View.OnClickListener, Preference.OnPreferenceChangeListener {
+public class RewardHelper implements RewardedVideoListener, View.OnClickListener, Preference.OnPreferenceChangeListener {
 	public static final long UNLOCK_PERIOD = 24 * 60 * 60 * 1000L;
 	public final Preference preference;
 	public final TimeWindow window = new TimeWindow();
 	public SharedPreferences settings;
 
-	public AlarmScheduler(Preference preference) {
+	public RewardHelper(Preference preference) {
 		this.preference = preference;
 		preference.setOnPreferenceChangeListener(this);
 	}
 
-	public static AlarmScheduler create(Preference preference) {
-		return new AlarmScheduler(preference);
+	public static RewardHelper create(Preference preference) {
+		return new RewardHelper(preference);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class AlarmScheduler implements RatingCallback, View.OnClickListener, Pre
 
 	@Override
 	public void onError(String errorMessage) {
-		Log.e("AlarmScheduler", errorMessage);
+		Log.e("RewardHelper", errorMessage);
 	}
 
 	/**
