@@ -22,10 +22,10 @@ public final class ClientInfo extends ClientInfoBase {
         if (o == this) {
             return true;
         } else if (o instanceof ClientInfoBase) {
-            ClientInfoBase that = (ClientInfoBase) o;
+            ClientInfo that = (ClientInfo) o;
             // Both fields use null-safe comparison, and two null values count as equal.
-            if (this.clientType != null ? this.clientType.equals(((ClientInfo) that).clientType) : ((ClientInfo) that).clientType == null) {
-                if (this.androidClientInfo != null ? this.androidClientInfo.equals(((ClientInfo) that).androidClientInfo) : ((ClientInfo) that).androidClientInfo == null) return true;
+            if (this.clientType != null ? this.clientType.equals(that.clientType) : that.clientType == null) {
+                if (this.androidClientInfo != null ? this.androidClientInfo.equals(that.androidClientInfo) : that.androidClientInfo == null) return true;
             }
             return false;
         } else {

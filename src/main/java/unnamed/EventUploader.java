@@ -31,7 +31,7 @@ public class EventUploader {
 
     public boolean isNetworkAvailable() {
         // Counts as available only when an active network exists and reports itself connected.
-        NetworkInfo networkInfo = ((ConnectivityManager)this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -64,7 +64,7 @@ public class EventUploader {
 
     public void uploadBatch(TransportContext transportContext, int attemptNumber) {
         TransportBackend backend = this.backendRegistry.get(transportContext.getBackendName());
-        Iterable<PersistedEvent> batch = (Iterable<PersistedEvent>) this.transactionRunner.run(() -> this.eventStore.loadBatch(transportContext));
+        Iterable<PersistedEvent> batch = this.transactionRunner.run(() -> this.eventStore.loadBatch(transportContext));
         // An empty batch ends the attempt without scheduling another one.
         if(!batch.iterator().hasNext()) {
             return;
@@ -76,16 +76,16 @@ public class EventUploader {
                 Logging.debug("Uploader", "Unknown backend for %s, deleting event batch for it...", transportContext);
                 backendResponse = BackendResponse.fatalError();
             } else {
-                List encodedEvents = new ArrayList();
-                Iterator nextResponse = batch.iterator();
+                List<Object> events = new ArrayList<>();
+                Iterator<PersistedEvent> eventIterator = batch.iterator();
 
-                while(nextResponse.hasNext()) {
-                    PersistedEvent transportContextFinal = (PersistedEvent)nextResponse.next();
-                    encodedEvents.add(transportContextFinal.getEvent());
+                while(eventIterator.hasNext()) {
+                    PersistedEvent event = eventIterator.next();
+                    events.add(event.getEvent());
                 }
 
                 BackendRequest.Builder requestBuilder = BackendRequest.builder();
-                requestBuilder.setEvents(encodedEvents);
+                requestBuilder.setEvents(events);
                 requestBuilder.setExtras(transportContext.getExtras());
                 backendResponse = backend.send(requestBuilder.build());
             }

@@ -55,11 +55,11 @@ public class LazyMessageHolder {
    * Returns the previous message, which may be null.
    */
   public MessageLite swapMessage(MessageLite message) {
-    MessageLite clone = this.message;
+    MessageLite previousMessage = this.message;
     this.delayedBytes = null;
     this.cachedBytes = null;
     this.message = message;
-    return clone;
+    return previousMessage;
   }
 
   @Override

@@ -105,7 +105,7 @@ final public class LongArrayList extends BaseList<Long> implements Checks.Resiza
             elements = Arrays.copyOf(elements, newSize);
         }
 
-        System.arraycopy(((LongArrayList) c).elements, 0, elements, size, ((LongArrayList) c).size);
+        System.arraycopy(((LongArrayList) c).elements, 0, elements, size, cSize);
         size = newSize;
         modCount++;
         return true;

@@ -88,7 +88,7 @@ public class MapFieldAccessImpl implements MapFieldAccess
 		{
 			return 0;
 		}
-		Map<K, V> map = (Map<K, V>) ((MapMessage<K, V>) object).getMutableMap();
+		Map<K, V> map = ((MapMessage<K, V>) object).getMutableMap();
 		MapEntryMetadata<K, V> metadata = (MapEntryMetadata<K, V>) other;
 		if (map.isEmpty())
 		{

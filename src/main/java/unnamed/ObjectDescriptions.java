@@ -94,12 +94,12 @@ public final class ObjectDescriptions {
   }
 
   public static String simpleName(Class<?> clazz) {
-    // 36 and 46 are the char codes of '$' and '.'. Example: a.b.Outer$Inner gives Inner, while
-    // anonymous a.b.Outer$1 becomes a.b.Outer$ and gives an empty string.
+    // Example: a.b.Outer$Inner gives Inner, while anonymous a.b.Outer$1 becomes a.b.Outer$ and
+    // gives an empty string.
     String className = clazz.getName().replaceAll("\\$[0-9]+", "\\$");
-    int start = className.lastIndexOf(36);
+    int start = className.lastIndexOf('$');
     if(start == -1) {
-      start = className.lastIndexOf(46);
+      start = className.lastIndexOf('.');
     }
 
     return className.substring(start + 1);
